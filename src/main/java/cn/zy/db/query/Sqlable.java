@@ -1,0 +1,9 @@
+package cn.zy.db.query;
+
+/**
+ * Implemented by query pieces that render themselves as SQL text.
+ */
+public interface Sqlable {
+
+	public String toSql();
+}

@@ -1,0 +1,35 @@
+package com.beldanor.wookong.ui.question.model.condition.child;
+
+import com.beldanor.wookong.bean.Result;
+import com.beldanor.wookong.ui.question.model.condition.BaseCondition;
+
+/**
+ * @fileName ConditionGTE
+ * <p>
+ * GTE 大于等于
+ */
+public class ConditionGTE extends BaseCondition<Double, Double> {
+
+    @Override
+    public Result doJudge(String qID, String subQID, String value) {
+        return super.doJudge(qID, subQID, value);
+    }
+
+    @Override
+    protected void parse(String qID, String subQID, String value) {
+        logicData = Double.parseDouble(remove(value));
+        userData = getDoubleData(subQID);
+    }
+
+    @Override
+    protected Result judge() {
+        boolean value = false;
+
+        if (logicData != null && userData != null) {
+            // Inclusive: with a threshold of 3, an answer of 3 gives true.
+            value = userData >= logicData;
+        }
+
+        return new Result(true, value);
+    }
+}
