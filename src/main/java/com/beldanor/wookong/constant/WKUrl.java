@@ -64,4 +64,6 @@ public class WKUrl {
     public final String OPTION_LIST = BASE_URl + "/topic/circulation-combination/option-list";//阅读理解选项列表接口
     public final String CIRCULATION_COMBINATION_TOPIC = BASE_URl + "/topic/circulation-combination/topic";//阅读理解子题列表接口
     public final String CIRCULATION_COMBINATION_GROUP = BASE_URl + "/topic/circulation-combination/group";//阅读理解组列表接口
+    public final String COMPANY_INFO = BASE_URl + "/commonality/company/data";//公司信息（联系我们）
+    public final String USER_PROTOCOL = BASE_URl + "/commonality/agreement/user-protocol";//用户协议页面
 }

@@ -7,9 +7,9 @@ import android.view.View;
 import cn.zy.base.ZYDialog;
 import cn.zy.views.wheel.WheelView;
 import cn.zy.views.wheel.helpers.OneWheelHelper;
-import cn.zy.volley.RequestQueue;
-import cn.zy.volley.Response;
-import cn.zy.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
 
 import com.beldanor.wookong.R;
 import com.beldanor.wookong.WK;

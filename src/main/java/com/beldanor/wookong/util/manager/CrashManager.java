@@ -8,6 +8,7 @@ import android.content.Intent;
 import cn.zy.utils.ZYToast;
 
 import com.beldanor.wookong.ui.question.QuestionAc;
+import com.beldanor.wookong.util.helper.WKTraceData;
 
 /**
  * 错误管理器
@@ -39,6 +40,7 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
+        saveException(ex);
         // 重新打开当前栈顶的界面，然后结束进程
         Intent intent = new Intent();
         // Reopens whatever activity was on top. FLAG_ACTIVITY_NEW_TASK is needed because this
@@ -48,10 +50,10 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
         context.startActivity(intent);
         android.os.Process.killProcess(android.os.Process.myPid());
         ZYToast.show(context, "出现异常");
-        saveException(ex);
     }
 
     private void saveException(Throwable ex) {
+        WKTraceData.saveException(ex);
         // 更新异常日志
         updateException();
     }

@@ -2,10 +2,10 @@ package com.beldanor.wookong.ui.base.model;
 
 import android.text.TextUtils;
 
-import cn.zy.volley.RequestQueue;
-import cn.zy.volley.Response;
-import cn.zy.volley.VolleyError;
-import cn.zy.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 
 import com.beldanor.wookong.WK;
 import com.beldanor.wookong.constant.Constant;
@@ -23,18 +23,18 @@ public class WKBaseModel implements IWKBaseModel {
 	protected static final String TAG = "WKBaseModel";
 	private RequestQueue requestQueue;
 
-	public void get(String url, HashMap<String, String> body, WKResultListener resultListener) {
+	public void get(String url, Map<String, String> body, WKResultListener resultListener) {
 		get(null, url, body, resultListener);
 	}
 
-	public void get(String responseCode, String url, HashMap<String, String> body, WKResultListener resultListener) {
+	public void get(String responseCode, String url, Map<String, String> body, WKResultListener resultListener) {
 		get(responseCode, url, body, resultListener, true);
 	}
 
 	/**
 	 * An empty code falls back to the URL, so listeners can tell requests apart by URL.
 	 */
-	public void get(String code, String url, HashMap<String, String> body, WKResultListener resultListener, boolean isImpress) {
+	public void get(String code, String url, Map<String, String> body, WKResultListener resultListener, boolean isImpress) {
 		if (TextUtils.isEmpty(code)){
 			code = url;
 		}
@@ -133,7 +133,7 @@ public class WKBaseModel implements IWKBaseModel {
 		return urlBuilder.toString();
 	}
 
-	private String getURL(String url, HashMap<String, String> body) {
+	private String getURL(String url, Map<String, String> body) {
 		StringBuilder urlBuilder = new StringBuilder();
 		urlBuilder.append(url);
 		if (body != null && body.size() > 0) {

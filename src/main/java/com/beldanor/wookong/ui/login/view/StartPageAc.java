@@ -43,7 +43,7 @@ public class StartPageAc extends WKBaseAc {
         new Handler().postDelayed(runnable, 3000);
 
         // The release environment is set here on every start, before any radio button is checked.
-        WK.setReleaseEnvironment();
+        WK.setEnvironment("wk_release");
 
         rg_environment.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -56,19 +56,19 @@ public class StartPageAc extends WKBaseAc {
                         WKExtraData.loginOut();
                         WKExtraData.saveEnvironment("wk_dev");
                     }
-                    WK.setDevEnvironment();
+                    WK.setEnvironment("wk_dev");
                 } else if (checkID == R.id.rb_beta) {
                     if (!WKExtraData.getCurEnvironment().equals("wk_beta")) {
                         WKExtraData.loginOut();
                         WKExtraData.saveEnvironment("wk_beta");
                     }
-                    WK.setBetaEnvironment();
+                    WK.setEnvironment("wk_beta");
                 } else if (checkID == R.id.rb_release) {
                     if (!WKExtraData.getCurEnvironment().equals("wk_release")) {
                         WKExtraData.loginOut();
                         WKExtraData.saveEnvironment("wk_release");
                     }
-                    WK.setReleaseEnvironment();
+                    WK.setEnvironment("wk_release");
                 }
             }
         });

@@ -8,14 +8,18 @@ import android.widget.LinearLayout;
 
 import com.google.gson.reflect.TypeToken;
 import com.beldanor.wookong.R;
+import com.beldanor.wookong.bean.Answer;
+import com.beldanor.wookong.bean.question.scale.BaseScale;
 import com.beldanor.wookong.bean.question.scale.ItemScale;
 import com.beldanor.wookong.bean.question.scale.Scale;
 import com.beldanor.wookong.custom.view.SpecialOptionView;
 import com.beldanor.wookong.ui.question.view.QuestionView;
 import com.beldanor.wookong.ui.question.view.child.base.QuestionViewHolder;
+import com.beldanor.wookong.util.helper.WKExtraData;
 import com.beldanor.wookong.util.helper.WKGson;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -95,6 +99,69 @@ public abstract class ScaleOptionViewHolder extends QuestionViewHolder {
         this(context, qn, qt, jo_valid, callback, rootView);
 
         this.scaleStateStyle = scaleStateStyle;
+    }
+
+    /**
+     * Fluent form used by NPSQuestionView and the matrix scale views: the values of the full
+     * constructor come through the setters, and show builds the views.
+     */
+    public ScaleOptionViewHolder(Context context) {
+        this(context, null, null, null, null, null);
+    }
+
+    public ScaleOptionViewHolder setQN(String qn) {
+        this.qn = qn;
+        return this;
+    }
+
+    public ScaleOptionViewHolder setQT(String qt) {
+        this.qt = qt;
+        return this;
+    }
+
+    /**
+     * The holders read a Scale, so a bean parsed from the same content JSON (NPSScale) is carried
+     * over through its JSON.
+     */
+    public ScaleOptionViewHolder setBaseScale(BaseScale baseScale) {
+        scale = WKGson.fromJson(WKGson.toJson(baseScale), Scale.class);
+        return this;
+    }
+
+    /**
+     * Only the labels and points are given, so rank and the number of points stay unset. Scale is
+     * a read-only bean, so it is built from the JSON it is parsed from.
+     */
+    public ScaleOptionViewHolder setItemScales(Scale.ScaleList itemScales) {
+        scale = WKGson.fromJson("{\"list\":" + WKGson.toJson(itemScales) + "}", Scale.class);
+        return this;
+    }
+
+    public ScaleOptionViewHolder setCallback(QuestionView.Callback callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    /**
+     * Builds the views into rootView; each call adds another set, so one holder can show several
+     * rows.
+     */
+    public void show(ViewGroup rootView) {
+        this.rootView = rootView;
+        addOptionView();
+    }
+
+    /**
+     * Null while nothing is picked; otherwise the picked value as {"list": value}, the option
+     * ScaleQuestionView saves without its times.
+     */
+    public Answer getAnswer() {
+        if (selectedScale == null) {
+            return null;
+        }
+        Answer answer = new Answer(WKExtraData.getCurrentUid(), WKExtraData.getCurrentQNN(), qn, qt);
+        answer.setOption(new JSONObject(Collections.singletonMap("list", getListAnswer())).toString());
+        return answer;
     }
 
     public void setScale(Scale scale) {

@@ -32,6 +32,10 @@ public class BipolarViewHolder extends ScaleOptionViewHolder implements SeekBar.
         super(context, qn, qt, jo_valid, callback, rootView);
     }
 
+    public BipolarViewHolder(Context context) {
+        super(context);
+    }
+
     private void initializeView() {
         sb.setProgressDrawable(context.getResources().getDrawable(progress_drawable_id));
         // Positions run 0..scale-1, so a 7-point scale has max 6 and answers 1..7.

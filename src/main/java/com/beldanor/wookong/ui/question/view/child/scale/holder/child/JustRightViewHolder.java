@@ -49,6 +49,10 @@ public class JustRightViewHolder extends ScaleOptionViewHolder {
         super(context, qn, qt, jo_valid, callback, rootView);
     }
 
+    public JustRightViewHolder(Context context) {
+        super(context);
+    }
+
     @Override
     protected void clearSelectedScale() {
         selectedScale = null;

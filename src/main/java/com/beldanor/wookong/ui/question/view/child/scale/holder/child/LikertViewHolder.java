@@ -36,6 +36,10 @@ public class LikertViewHolder extends ScaleOptionViewHolder {
         super(context, qn, qt, jo_valid, callback, rootView, scaleStateStyle);
     }
 
+    public LikertViewHolder(Context context) {
+        super(context);
+    }
+
     @Override
     public void addOptionView() {
         addRootView();

@@ -26,6 +26,10 @@ public class NPSViewHolder extends ScaleOptionViewHolder {
         super(context, qn, qt, jo_valid, callback, rootView);
     }
 
+    public NPSViewHolder(Context context) {
+        super(context);
+    }
+
     @Override
     public void addOptionView() {
         addRootView();

@@ -34,6 +34,10 @@ public class RatingViewHolder extends ScaleOptionViewHolder {
         super(context, questionId, questionType, jsonObject, callback, container, scaleStateStyle);
     }
 
+    public RatingViewHolder(Context context) {
+        super(context);
+    }
+
     /**
      * 清除已选择的选项
      */

@@ -44,6 +44,10 @@ public class SlidingViewHolder extends ScaleOptionViewHolder implements SeekBar.
         super(context, questionId, questionType, jsonObject, callback, container, scaleStateStyle);
     }
 
+    public SlidingViewHolder(Context context) {
+        super(context);
+    }
+
     /**
      * 清除已选择的选项
      */

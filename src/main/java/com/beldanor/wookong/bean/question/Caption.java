@@ -1,0 +1,7 @@
+package com.beldanor.wookong.bean.question;
+
+/**
+ * Has no fields yet; any data mapped to it is dropped.
+ */
+public class Caption {
+}
