@@ -262,6 +262,7 @@ final class Api {
                 "nick_name", "", "gender", "", "birthday", "", "education", "", "occupation", "", "income", "",
                 "authentication_state", 0);
         u.add("location", new JsonObject());
+        u.add("avatar", obj("url", "https://app-api.survey.example/files/avatar.png", "width", 500, "height", 500)); // the default avatar
         users.put(uid, u);
         return signIn(u, in);
     }

@@ -153,6 +153,7 @@ public final class StandInServer {
             String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
             String path = ex.getRequestURI().getPath();
             byte[] body = readAll(ex.getRequestBody());
+            if (path.equals("/commonality/agreement/user-protocol")) path = "/page/agreement"; // WKUrl.USER_PROTOCOL
             if (host.endsWith(".aliyuncs.com")) {
                 oss(ex, host, path, body);
             } else if (path.startsWith("/files/")) {
