@@ -124,11 +124,11 @@ public class WKStatistics {
      */
     private void statisticsWithUserInfo(Context context, String eventId,
                                         String... userInfo) {
-        String[] eventMapValues = new String[0];
+        String[] eventMapValues = userInfo;
         String user = null;
         // An odd count means the first item is the user account and the rest are key/value pairs.
         // For example, three items become user = item 0 and a two-item value array. With an even
-        // count, user stays null and no values are sent at all.
+        // count, user stays null and all items are key/value pairs.
         if (userInfo.length % 2 == 1) {
             user = userInfo[0];
             eventMapValues = new String[userInfo.length - 1];
@@ -164,10 +164,9 @@ public class WKStatistics {
      * @param mapValues 长度为奇数时首项为用户账号，其余为key & value
      */
     public void statistics(Context context, String eventId, String... mapValues) {
-        String[] eventMapValues = new String[0];
+        String[] eventMapValues = mapValues;
         String user = null;
-        // Same split as statisticsWithUserInfo. An even-length array, including one key/value
-        // pair, reaches the lower layer as an empty array.
+        // Same split as statisticsWithUserInfo.
         if (mapValues.length % 2 == 1) {
             user = mapValues[0];
             eventMapValues = new String[mapValues.length - 1];
