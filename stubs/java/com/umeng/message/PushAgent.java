@@ -1,6 +1,6 @@
 // Stand-in for com.umeng.message.PushAgent (Umeng push SDK). The real SDK connects to fixed public IP addresses,
-// so it is not used: registration answers with a device token made from the device, and every setting is kept
-// in memory and logged.
+// so it is not used: registration answers with a device token made from the device; every setting is kept in
+// memory, and registration, enable/disable and app starts are logged.
 package com.umeng.message;
 
 import android.content.Context;

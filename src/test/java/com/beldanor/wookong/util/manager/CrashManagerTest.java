@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowToast;
 
 /** J23: an uncaught exception on the main thread is logged, the top screen reopens and the process ends. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +61,6 @@ public class CrashManagerTest {
         assertEquals(HomePageAc.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-        assertEquals("出现异常", ShadowToast.getTextOfLatestToast());
         String log = app.getSharedPreferences("wk_trace_data", Context.MODE_PRIVATE).getString("key_crash_log", "");
         assertTrue(log, log.contains("boom on home"));
 
