@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.beldanor.wookong.R;
@@ -14,6 +15,8 @@ import com.beldanor.wookong.constant.Constant;
 import com.beldanor.wookong.ui.home.view.HomePageAc;
 import com.beldanor.wookong.ui.login.view.RegisterOneStepAc;
 import com.beldanor.wookong.ui.login.view.RetrievePasswordAc;
+import com.beldanor.wookong.ui.personal.view.project.detail.ProjectDetailAc;
+import com.beldanor.wookong.ui.question.QuestionAc;
 import com.beldanor.wookong.ui.personal.view.setting.SettingAc;
 import com.umeng.analytics.MobclickAgent;
 
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -99,6 +103,27 @@ public class UmengStatisticsManagerTest {
         params.put("phone", TestSupport.MOBILE);
         params.put("verification_code", code);
         assertEquals(params, event.params);
+        assertTrue(event.value + " of " + taken, event.value >= 0 && event.value <= taken);
+    }
+
+    @Test
+    public void leavingAQuestionnaireReportsTimeSpent() throws Exception {
+        TestSupport.login();
+        Intent open = new Intent().putExtra("intent_key_project_id", "101").putExtra("intent_key_project_question_number", "QN101");
+        ProjectDetailAc detail = Robolectric.buildActivity(ProjectDetailAc.class, open).setup().get();
+        TestSupport.idleUntil(() -> detail.findViewById(R.id.ll_project_detail).isEnabled());
+        long joined = System.currentTimeMillis();
+        detail.findViewById(R.id.ll_project_detail).performClick();
+        QuestionAc question = Robolectric.buildActivity(QuestionAc.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        TestSupport.idleUntil(() -> !question.getSupportFragmentManager().getFragments().isEmpty());
+        question.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        TestSupport.idleUntil(question::isFinishing);
+        long taken = System.currentTimeMillis() - joined;
+
+        MobclickAgent.Event event = lastEvent();
+        assertEquals("survey_exit", event.id);
+        assertEquals(Collections.emptyMap(), event.params);
         assertTrue(event.value + " of " + taken, event.value >= 0 && event.value <= taken);
     }
 }
