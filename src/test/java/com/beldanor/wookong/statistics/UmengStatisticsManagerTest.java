@@ -16,8 +16,8 @@ import com.beldanor.wookong.ui.home.view.HomePageAc;
 import com.beldanor.wookong.ui.login.view.RegisterOneStepAc;
 import com.beldanor.wookong.ui.login.view.RetrievePasswordAc;
 import com.beldanor.wookong.ui.personal.view.project.detail.ProjectDetailAc;
-import com.beldanor.wookong.ui.question.QuestionAc;
 import com.beldanor.wookong.ui.personal.view.setting.SettingAc;
+import com.beldanor.wookong.ui.question.QuestionAc;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Arrays;
