@@ -1,0 +1,118 @@
+package com.beldanor.wookong.ui.personal.view.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.beldanor.wookong.R;
+import com.beldanor.wookong.TestSupport;
+import com.beldanor.wookong.bean.Answer;
+import com.beldanor.wookong.constant.Constant;
+import com.beldanor.wookong.ui.base.model.WKResultListener;
+import com.beldanor.wookong.ui.personal.view.project.detail.ProjectDetailAc;
+import com.beldanor.wookong.ui.question.model.QuestionModel;
+import com.beldanor.wookong.util.helper.WKDataBase;
+import com.beldanor.wookong.util.helper.WKExtraData;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/** J14: the projects a user submitted or left show in the two tabs of "my projects" with their states. */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectAcTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        TestSupport.login();
+    }
+
+    /** Uploads the user's answers to a project the way the questionnaire does on its end. */
+    static void submit(String pid, String state, String qn, String option) throws Exception {
+        WKExtraData.saveCurrentPID(pid);
+        WKExtraData.saveCurrentQNN("QN" + pid);
+        if (qn != null) {
+            Answer answer = new Answer(WKExtraData.getCurrentUid(), "QN" + pid, qn, "radio");
+            answer.setOption(option);
+            WKDataBase.A.saveAnswer(answer);
+        }
+        final int[] code = {0};
+        new QuestionModel().uploadQuestionAnswer(state, new WKResultListener() {
+            public void responseSuccess(String c, JSONObject response) {
+                code[0] = 200;
+            }
+
+            public void responseFailure(String c, int errorCode) {
+                code[0] = errorCode;
+            }
+
+            public void showProgressDialog() {
+            }
+
+            public boolean checkNetwork() {
+                return true;
+            }
+        });
+        TestSupport.idleUntil(() -> code[0] != 0);
+        assertEquals(200, code[0]);
+    }
+
+    private static RecyclerView list(ProjectAc ac, int page) throws Exception {
+        ViewPager pager = ac.findViewById(R.id.vp_project);
+        pager.setCurrentItem(page);
+        TestSupport.idleUntil(() -> true);
+        View tab = ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(page).getView();
+        RecyclerView rv = tab.findViewById(R.id.rlv_recycler);
+        TestSupport.idleUntil(() -> rv.getChildCount() > 0 && rv.getChildAt(0).findViewById(R.id.tv_qt_title) != null);
+        return rv;
+    }
+
+    @Test
+    public void listsSubmittedAndLeftProjectsAndContinues() throws Exception {
+        submit("101", "complete", "Q1", "{\"list\":\"1\"}");
+        submit("102", "abandon", null, null);
+        List<JsonObject> replies = StandInServer.getReplies();
+        assertEquals("complete", replies.get(replies.size() - 2).get("state").getAsString());
+        assertEquals("abandon", replies.get(replies.size() - 1).get("state").getAsString());
+
+        ProjectAc ac = Robolectric.buildActivity(ProjectAc.class).setup().get();
+        RecyclerView unfinished = list(ac, 0);
+        assertEquals(1, unfinished.getAdapter().getItemCount());
+        View row = unfinished.getChildAt(0);
+        assertEquals("手机品牌评价", ((TextView) row.findViewById(R.id.tv_qt_title)).getText().toString());
+        assertEquals("2.50元", ((TextView) row.findViewById(R.id.tv_qt_award)).getText().toString());
+        TextView cont = row.findViewById(R.id.btn_qt_type);
+        assertEquals(View.VISIBLE, cont.getVisibility());
+        assertEquals("继续参与", cont.getText().toString());
+        cont.performClick();
+        Intent next = shadowOf(ac).getNextStartedActivity();
+        assertEquals(ProjectDetailAc.class.getName(), next.getComponent().getClassName());
+        assertEquals("102", next.getStringExtra(Constant.INTENT_KEY_PROJECT_ID));
+        assertEquals("QN102", next.getStringExtra(Constant.INTENT_KEY_PROJECT_QUESTION_NUMBER));
+
+        RecyclerView complete = list(ac, 1);
+        assertEquals(1, complete.getAdapter().getItemCount());
+        row = complete.getChildAt(0);
+        assertEquals("网购习惯调查", ((TextView) row.findViewById(R.id.tv_qt_title)).getText().toString());
+        assertEquals("20积分", ((TextView) row.findViewById(R.id.tv_qt_award)).getText().toString());
+        assertEquals("奖励已发放", ((TextView) row.findViewById(R.id.tv_qt_type)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.btn_qt_type).getVisibility());
+        assertTrue(((TextView) row.findViewById(R.id.tv_qt_time)).getText().toString().startsWith("完成时间：20"));
+    }
+}
