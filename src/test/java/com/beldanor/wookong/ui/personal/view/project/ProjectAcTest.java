@@ -43,15 +43,17 @@ public class ProjectAcTest {
         TestSupport.login();
     }
 
-    /** Uploads the user's answers to a project the way the questionnaire does on its end. */
-    static void submit(String pid, String state, String qn, String option) throws Exception {
+    /** Stores an answer to a question of the project's questionnaire, as answering it does. */
+    public static void answer(String pid, String qn, String type, String option) {
+        Answer answer = new Answer(WKExtraData.getCurrentUid(), "QN" + pid, qn, type);
+        answer.setOption(option);
+        WKDataBase.A.saveAnswer(answer);
+    }
+
+    /** Uploads the stored answers to a project the way the questionnaire does on its end. */
+    public static void submit(String pid, String state) throws Exception {
         WKExtraData.saveCurrentPID(pid);
         WKExtraData.saveCurrentQNN("QN" + pid);
-        if (qn != null) {
-            Answer answer = new Answer(WKExtraData.getCurrentUid(), "QN" + pid, qn, "radio");
-            answer.setOption(option);
-            WKDataBase.A.saveAnswer(answer);
-        }
         final int[] code = {0};
         new QuestionModel().uploadQuestionAnswer(state, new WKResultListener() {
             public void responseSuccess(String c, JSONObject response) {
@@ -85,8 +87,9 @@ public class ProjectAcTest {
 
     @Test
     public void listsSubmittedAndLeftProjectsAndContinues() throws Exception {
-        submit("101", "complete", "Q1", "{\"list\":\"1\"}");
-        submit("102", "abandon", null, null);
+        answer("101", "Q1", "radio", "{\"list\":\"1\"}");
+        submit("101", "complete");
+        submit("102", "abandon");
         List<JsonObject> replies = StandInServer.getReplies();
         assertEquals("complete", replies.get(replies.size() - 2).get("state").getAsString());
         assertEquals("abandon", replies.get(replies.size() - 1).get("state").getAsString());
