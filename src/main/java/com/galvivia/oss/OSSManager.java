@@ -38,8 +38,11 @@ public class OSSManager {
                 new OSSPlainTextAKSKCredentialProvider(OssConfig.ACCESS_KEY_ID, OssConfig.ACCESS_KEY_SECRET), conf);
     }
 
+    /**
+     * paths is copied: GetPictureDialog clears its list as soon as this returns.
+     */
     public static void uploadAliYun(OssHelper.Module module, OssHelper.FileType fileType, ArrayList<String> paths, UploadListener listener) {
-        upload(module, fileType, paths, new ArrayList<Map<String, String>>(), listener);
+        upload(module, fileType, new ArrayList<>(paths), new ArrayList<Map<String, String>>(), listener);
     }
 
     /**

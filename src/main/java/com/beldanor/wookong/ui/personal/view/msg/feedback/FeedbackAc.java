@@ -16,6 +16,7 @@ import com.beldanor.wookong.R;
 import com.beldanor.wookong.constant.WKUrl;
 import com.beldanor.wookong.custom.view.EnableButton;
 import com.beldanor.wookong.custom.widget.ProgressDialog;
+import com.beldanor.wookong.custom.widget.SlidePicAc;
 import com.beldanor.wookong.custom.widget.photograph.GetPictureDialog;
 import com.beldanor.wookong.ui.base.model.WKBaseModel;
 import com.beldanor.wookong.ui.base.model.WKResultListener;
@@ -155,7 +156,7 @@ public class FeedbackAc extends WKBaseAc implements AdapterView.OnItemClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && data != null) {
+        if (resultCode == SlidePicAc.HAS_CHANGE && data != null) {
             switch (requestCode) {
                 case REQUEST_CODE_BIG_PIC:
                     // The large view returns the edited URL list, which replaces the field; the
