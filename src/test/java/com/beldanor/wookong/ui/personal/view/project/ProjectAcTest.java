@@ -1,6 +1,7 @@
 package com.beldanor.wookong.ui.personal.view.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,13 +76,13 @@ public class ProjectAcTest {
         assertEquals(200, code[0]);
     }
 
-    private static RecyclerView list(ProjectAc ac, int page) throws Exception {
+    private static RecyclerView list(ProjectAc ac, int page, int rowView) throws Exception {
         ViewPager pager = ac.findViewById(R.id.vp_project);
         pager.setCurrentItem(page);
         TestSupport.idleUntil(() -> true);
         View tab = ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(page).getView();
         RecyclerView rv = tab.findViewById(R.id.rlv_recycler);
-        TestSupport.idleUntil(() -> rv.getChildCount() > 0 && rv.getChildAt(0).findViewById(R.id.tv_qt_title) != null);
+        TestSupport.idleUntil(() -> rv.getChildCount() > 0 && rv.getChildAt(0).findViewById(rowView) != null);
         return rv;
     }
 
@@ -95,7 +96,7 @@ public class ProjectAcTest {
         assertEquals("abandon", replies.get(replies.size() - 1).get("state").getAsString());
 
         ProjectAc ac = Robolectric.buildActivity(ProjectAc.class).setup().get();
-        RecyclerView unfinished = list(ac, 0);
+        RecyclerView unfinished = list(ac, 0, R.id.tv_qt_title);
         assertEquals(1, unfinished.getAdapter().getItemCount());
         View row = unfinished.getChildAt(0);
         assertEquals("手机品牌评价", ((TextView) row.findViewById(R.id.tv_qt_title)).getText().toString());
@@ -109,7 +110,7 @@ public class ProjectAcTest {
         assertEquals("102", next.getStringExtra(Constant.INTENT_KEY_PROJECT_ID));
         assertEquals("QN102", next.getStringExtra(Constant.INTENT_KEY_PROJECT_QUESTION_NUMBER));
 
-        RecyclerView complete = list(ac, 1);
+        RecyclerView complete = list(ac, 1, R.id.tv_qt_title);
         assertEquals(1, complete.getAdapter().getItemCount());
         row = complete.getChildAt(0);
         assertEquals("网购习惯调查", ((TextView) row.findViewById(R.id.tv_qt_title)).getText().toString());
@@ -117,5 +118,25 @@ public class ProjectAcTest {
         assertEquals("奖励已发放", ((TextView) row.findViewById(R.id.tv_qt_type)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.btn_qt_type).getVisibility());
         assertTrue(((TextView) row.findViewById(R.id.tv_qt_time)).getText().toString().startsWith("完成时间：20"));
+    }
+
+    @Test
+    public void showsEmptyListThenFullAndScreenedStates() throws Exception {
+        RecyclerView empty = list(Robolectric.buildActivity(ProjectAc.class).setup().get(), 0, R.id.tv_empty);
+        assertEquals("暂无参与的项目", ((TextView) empty.getChildAt(0).findViewById(R.id.tv_empty)).getText().toString());
+
+        submit("106", "abandon"); // 早餐习惯调查 is full: its one place went to another user
+        submit("104", "screen");
+        ProjectAc ac = Robolectric.buildActivity(ProjectAc.class).setup().get();
+        View row = list(ac, 0, R.id.tv_qt_title).getChildAt(0);
+        assertEquals("早餐习惯调查", ((TextView) row.findViewById(R.id.tv_qt_title)).getText().toString());
+        TextView full = row.findViewById(R.id.btn_qt_type);
+        assertEquals("名额已满，仍有机会", full.getText().toString());
+        assertFalse(full.isEnabled());
+        assertTrue(((TextView) row.findViewById(R.id.tv_qt_time)).getText().toString().startsWith("剩余"));
+
+        row = list(ac, 1, R.id.tv_qt_title).getChildAt(0);
+        assertEquals("饮品偏好调查", ((TextView) row.findViewById(R.id.tv_qt_title)).getText().toString());
+        assertEquals("已完成", ((TextView) row.findViewById(R.id.tv_qt_type)).getText().toString());
     }
 }
