@@ -1,0 +1,131 @@
+package com.beldanor.wookong.ui.personal.view.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.beldanor.wookong.R;
+import com.beldanor.wookong.TestSupport;
+import com.beldanor.wookong.custom.widget.LoadingDialog;
+import com.beldanor.wookong.ui.personal.view.PersonalInfoAc;
+import com.beldanor.wookong.ui.personal.view.edit.child.EditLiveAddressAc;
+import com.beldanor.wookong.ui.personal.view.edit.child.EditNicknameAc;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
+
+/** J13: editing the profile from the personal centre; each change reaches the server and comes back to the centre. */
+@RunWith(RobolectricTestRunner.class)
+public class EditDetailsAcTest {
+    private PersonalInfoAc personal;
+    private EditDetailsAc edit;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        TestSupport.login();
+        personal = Robolectric.buildActivity(PersonalInfoAc.class).setup().get();
+        settle();
+        personal.findViewById(R.id.btn_edit_info).performClick();
+        edit = Robolectric.buildActivity(EditDetailsAc.class, shadowOf(personal).getNextStartedActivity()).setup().get();
+    }
+
+    /** waits until every request a screen made is answered (its loading dialog is gone) */
+    static void settle() throws Exception {
+        TestSupport.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
+    }
+
+    /** picks a value in the SingleChoiceDialog on top and confirms it */
+    static void pick(String value) throws Exception {
+        settle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        NumberPicker picker = d.findViewById(R.id.numberPicker);
+        picker.setValue(Arrays.asList(picker.getDisplayedValues()).indexOf(value));
+        d.findViewById(R.id.tv_sure).performClick();
+        settle();
+    }
+
+    /** runs the screen started for result and hands its result back, as Android does */
+    static <T extends Activity> T startedForResult(Activity from, Class<T> cls) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(cls.getName(), started.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, started.intent).setup().get();
+    }
+
+    private static String text(Activity ac, int id) {
+        return ((TextView) ac.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void fieldsReachServerAndPersonalCentre() throws Exception {
+        // nickname: an empty one can't be saved
+        edit.findViewById(R.id.ll_nickname).performClick();
+        EditNicknameAc nick = startedForResult(edit, EditNicknameAc.class);
+        EditText et = nick.findViewById(R.id.et_nickname);
+        assertEquals("小悟", et.getText().toString());
+        et.setText("");
+        assertFalse(nick.findViewById(R.id.btn_save).isEnabled());
+        et.setText("悟空");
+        nick.findViewById(R.id.btn_save).performClick();
+        shadowOf(edit).receiveResult(nick.getIntent(), shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
+        settle();
+        assertEquals("悟空", text(personal, R.id.tv_user_name));
+
+        // occupation, the one empty field of the seed user, from the server's list
+        edit.findViewById(R.id.ll_job).performClick();
+        pick("自由职业");
+        assertEquals("自由职业", text(edit, R.id.tv_job));
+        assertEquals("资料完善度100%", text(personal, R.id.tv_perfect_degree));
+
+        // birthday: the picker keeps the age within 18..65
+        edit.findViewById(R.id.ll_birthday).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        DatePicker dp = d.findViewById(R.id.datePicker);
+        dp.updateDate(1900, 0, 1);
+        d.findViewById(R.id.tv_sure).performClick();
+        settle();
+        String oldest = LocalDate.now().minusYears(65).toString();
+        assertEquals(oldest, text(edit, R.id.tv_birthday));
+
+        // live address, three levels from the server
+        edit.findViewById(R.id.ll_address).performClick();
+        EditLiveAddressAc address = startedForResult(edit, EditLiveAddressAc.class);
+        settle();
+        assertEquals("浙江省", text(address, R.id.tv_province));
+        address.findViewById(R.id.tv_province).performClick();
+        pick("广东省");
+        address.findViewById(R.id.tv_city).performClick();
+        pick("深圳市");
+        address.findViewById(R.id.tv_area).performClick();
+        pick("南山区");
+        address.findViewById(R.id.btn_save).performClick();
+        shadowOf(edit).receiveResult(address.getIntent(), shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        settle();
+        assertEquals("广东省 深圳市 南山区", text(edit, R.id.tv_address));
+
+        JsonObject u = StandInServer.getUser(TestSupport.MOBILE);
+        assertEquals("悟空", u.get("nick_name").getAsString());
+        assertEquals("4", u.get("occupation_id").getAsString());
+        assertEquals(oldest, u.get("birthday").getAsString());
+        JsonObject district = u.getAsJsonObject("location").getAsJsonObject("district");
+        assertEquals(440305, district.get("region_code").getAsInt());
+    }
+}
