@@ -2,10 +2,17 @@ package com.beldanor.wookong.ui.personal.view.edit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -18,16 +25,23 @@ import com.beldanor.wookong.ui.personal.view.PersonalInfoAc;
 import com.beldanor.wookong.ui.personal.view.edit.child.EditLiveAddressAc;
 import com.beldanor.wookong.ui.personal.view.edit.child.EditNicknameAc;
 import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -41,6 +55,9 @@ public class EditDetailsAcTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
+        // MediaStore as this targetSdk-28 app sees it (legacy storage: a row may name its _data file); Robolectric's
+        // FakeMediaProvider refuses _data as under scoped storage, so the shadow resolver keeps the rows instead.
+        ShadowContentResolver.registerProviderInternal("media", null);
         TestSupport.login();
         personal = Robolectric.buildActivity(PersonalInfoAc.class).setup().get();
         settle();
@@ -127,5 +144,36 @@ public class EditDetailsAcTest {
         assertEquals(oldest, u.get("birthday").getAsString());
         JsonObject district = u.getAsJsonObject("location").getAsJsonObject("district");
         assertEquals(440305, district.get("region_code").getAsInt());
+    }
+
+    /** answers the camera started by GetPictureDialog: the photo lands where the MediaStore row it made points */
+    static void takePhoto(Activity ac) throws Exception {
+        ShadowActivity.IntentForResult camera = shadowOf(ac).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        List<ShadowContentResolver.InsertStatement> rows = shadowOf(ac.getContentResolver()).getInsertStatements();
+        String path = rows.get(rows.size() - 1).getContentValues().getAsString(MediaStore.Images.Media.DATA);
+        Files.copy(new File("stubs/files/avatar.png").toPath(), new File(path).toPath());
+        shadowOf(ac).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+    }
+
+    @Test
+    public void avatarFromCameraIsUploadedAndShown() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.ll_avatar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera).performClick();
+        String old = StandInServer.getUser(TestSupport.MOBILE).getAsJsonObject("avatar").get("url").getAsString();
+        takePhoto(edit);
+        TestSupport.idleUntil(() -> !old.equals(StandInServer.getUser(TestSupport.MOBILE).getAsJsonObject("avatar").get("url").getAsString()));
+        settle();
+
+        String url = StandInServer.getUser(TestSupport.MOBILE).getAsJsonObject("avatar").get("url").getAsString();
+        String prefix = "https://wk-platform.oss-cn-hangzhou.aliyuncs.com/";
+        assertTrue(url, url.startsWith(prefix + "avatar/"));
+        byte[] stored = StandInServer.getOssObject("wk-platform", url.substring(prefix.length()));
+        assertNotNull(BitmapFactory.decodeByteArray(stored, 0, stored.length));
+        // the personal centre loads the new avatar through the event
+        TestSupport.idleUntil(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).isEmpty());
     }
 }
