@@ -10,20 +10,29 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import cn.zy.photo.ui.PhotoSelectorAc;
 
 import com.beldanor.wookong.R;
 import com.beldanor.wookong.TestSupport;
 import com.beldanor.wookong.custom.widget.LoadingDialog;
+import com.beldanor.wookong.custom.widget.photograph.TailorImageAc;
 import com.beldanor.wookong.ui.personal.view.PersonalInfoAc;
 import com.beldanor.wookong.ui.personal.view.edit.child.EditLiveAddressAc;
 import com.beldanor.wookong.ui.personal.view.edit.child.EditNicknameAc;
+import com.beldanor.wookong.ui.personal.view.edit.child.EditRealNameAuthenticationAc;
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
@@ -32,6 +41,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -40,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -175,5 +186,65 @@ public class EditDetailsAcTest {
         assertNotNull(BitmapFactory.decodeByteArray(stored, 0, stored.length));
         // the personal centre loads the new avatar through the event
         TestSupport.idleUntil(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+    }
+
+    /** the crop screen GetPictureDialog opens: shown (loaded and drawn) as on the device, then confirmed */
+    static void crop(Activity from) throws Exception {
+        TailorImageAc tailor = startedForResult(from, TailorImageAc.class);
+        String image = Uri.fromFile(new File(tailor.getIntent().getStringExtra(TailorImageAc.INTENT_KEY_IMAGE_PATH))).toString();
+        TestSupport.idleUntil(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(image, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+        View root = tailor.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        tailor.findViewById(R.id.tv_sure).performClick();
+        shadowOf(from).receiveResult(tailor.getIntent(), shadowOf(tailor).getResultCode(), shadowOf(tailor).getResultIntent());
+    }
+
+    @Test
+    public void realNameAuthenticationUploadsBothSides() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.ll_authentication).performClick();
+        EditRealNameAuthenticationAc auth = startedForResult(edit, EditRealNameAuthenticationAc.class);
+        assertFalse(auth.findViewById(R.id.btn_submit).isEnabled());
+
+        // front: a picture of the device's gallery
+        File card = new File(auth.getExternalFilesDir(null), "card.png");
+        Files.copy(new File("stubs/files/avatar.png").toPath(), card.toPath());
+        RoboCursor gallery = new RoboCursor();
+        gallery.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        gallery.setResults(new Object[][] {{card.getPath()}});
+        shadowOf(auth.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery);
+        auth.findViewById(R.id.iv_card_front).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery).performClick();
+        PhotoSelectorAc selector = startedForResult(auth, PhotoSelectorAc.class);
+        GridView grid = selector.findViewById(R.id.gv_photos);
+        grid.performItemClick(null, 0, 0);
+        selector.findViewById(R.id.tv_sure).performClick();
+        shadowOf(auth).receiveResult(selector.getIntent(), shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        crop(auth);
+
+        // back: a photo from the camera
+        auth.findViewById(R.id.iv_card_reverse).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera).performClick();
+        takePhoto(auth);
+        crop(auth);
+
+        TestSupport.idleUntil(() -> auth.findViewById(R.id.btn_submit).isEnabled());
+        assertEquals("正面上传成功", text(auth, R.id.tv_card_front_type));
+        auth.findViewById(R.id.btn_submit).performClick();
+        settle();
+        shadowOf(edit).receiveResult(auth.getIntent(), shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+        assertEquals("审核中", text(edit, R.id.tv_authentication));
+
+        JsonObject u = StandInServer.getUser(TestSupport.MOBILE);
+        assertEquals(1, u.get("authentication_state").getAsInt());
+        String prefix = "https://wk-platform.oss-cn-hangzhou.aliyuncs.com/";
+        for (String side : new String[] {"id_card_front", "id_card_back"}) {
+            String url = u.getAsJsonObject("_authentication").get(side).getAsString();
+            assertTrue(url, url.startsWith(prefix + "user/"));
+            assertNotNull(StandInServer.getOssObject("wk-platform", url.substring(prefix.length())));
+        }
     }
 }
