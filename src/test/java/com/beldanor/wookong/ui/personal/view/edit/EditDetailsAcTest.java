@@ -39,7 +39,9 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -122,11 +124,17 @@ public class EditDetailsAcTest {
         pick("自由职业");
         assertEquals("自由职业", text(edit, R.id.tv_job));
         assertEquals("资料完善度100%", text(personal, R.id.tv_perfect_degree));
+        // the same choice again sends nothing
+        int requests = StandInServer.getRequests().size();
+        edit.findViewById(R.id.ll_job).performClick();
+        pick("自由职业");
+        assertEquals(requests, StandInServer.getRequests().size());
 
         // birthday: the picker keeps the age within 18..65
         edit.findViewById(R.id.ll_birthday).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         DatePicker dp = d.findViewById(R.id.datePicker);
+        assertEquals(LocalDate.now().minusYears(18), Instant.ofEpochMilli(dp.getMaxDate()).atZone(ZoneId.systemDefault()).toLocalDate());
         dp.updateDate(1900, 0, 1);
         d.findViewById(R.id.tv_sure).performClick();
         settle();
@@ -140,6 +148,9 @@ public class EditDetailsAcTest {
         assertEquals("浙江省", text(address, R.id.tv_province));
         address.findViewById(R.id.tv_province).performClick();
         pick("广东省");
+        // another province clears the city, and an address without a city can't be saved
+        assertEquals("", text(address, R.id.tv_city));
+        assertFalse(address.findViewById(R.id.btn_save).isEnabled());
         address.findViewById(R.id.tv_city).performClick();
         pick("深圳市");
         address.findViewById(R.id.tv_area).performClick();
