@@ -93,11 +93,16 @@ public class EditDetailsAcTest {
         settle();
     }
 
-    /** runs the screen started for result and hands its result back, as Android does */
+    /** opens the screen that from started for result */
     static <T extends Activity> T startedForResult(Activity from, Class<T> cls) {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(cls.getName(), started.intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, started.intent).setup().get();
+    }
+
+    /** hands the finished child's result back to from, as Android does */
+    static void returnResult(Activity from, Activity child) {
+        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     private static String text(Activity ac, int id) {
@@ -115,7 +120,7 @@ public class EditDetailsAcTest {
         assertFalse(nick.findViewById(R.id.btn_save).isEnabled());
         et.setText("悟空");
         nick.findViewById(R.id.btn_save).performClick();
-        shadowOf(edit).receiveResult(nick.getIntent(), shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
+        returnResult(edit, nick);
         settle();
         assertEquals("悟空", text(personal, R.id.tv_user_name));
 
@@ -156,7 +161,7 @@ public class EditDetailsAcTest {
         address.findViewById(R.id.tv_area).performClick();
         pick("南山区");
         address.findViewById(R.id.btn_save).performClick();
-        shadowOf(edit).receiveResult(address.getIntent(), shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        returnResult(edit, address);
         settle();
         assertEquals("广东省 深圳市 南山区", text(edit, R.id.tv_address));
 
@@ -207,7 +212,7 @@ public class EditDetailsAcTest {
         View root = tailor.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         tailor.findViewById(R.id.tv_sure).performClick();
-        shadowOf(from).receiveResult(tailor.getIntent(), shadowOf(tailor).getResultCode(), shadowOf(tailor).getResultIntent());
+        returnResult(from, tailor);
     }
 
     @Test
@@ -232,7 +237,7 @@ public class EditDetailsAcTest {
         GridView grid = selector.findViewById(R.id.gv_photos);
         grid.performItemClick(null, 0, 0);
         selector.findViewById(R.id.tv_sure).performClick();
-        shadowOf(auth).receiveResult(selector.getIntent(), shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        returnResult(auth, selector);
         crop(auth);
 
         // back: a photo from the camera
@@ -246,7 +251,7 @@ public class EditDetailsAcTest {
         assertEquals("正面上传成功", text(auth, R.id.tv_card_front_type));
         auth.findViewById(R.id.btn_submit).performClick();
         settle();
-        shadowOf(edit).receiveResult(auth.getIntent(), shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+        returnResult(edit, auth);
         assertEquals("审核中", text(edit, R.id.tv_authentication));
 
         JsonObject u = StandInServer.getUser(TestSupport.MOBILE);
