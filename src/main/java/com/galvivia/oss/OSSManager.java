@@ -42,6 +42,7 @@ public class OSSManager {
      * paths is copied: GetPictureDialog clears its list as soon as this returns.
      */
     public static void uploadAliYun(OssHelper.Module module, OssHelper.FileType fileType, ArrayList<String> paths, UploadListener listener) {
+        // a copy: callers such as GetPictureDialog clear their list once this returns
         upload(module, fileType, new ArrayList<>(paths), new ArrayList<Map<String, String>>(), listener);
     }
 
