@@ -60,5 +60,6 @@ public final class TestSupport {
         ((EditText) ac.findViewById(R.id.et_password)).setText(PASSWORD);
         ac.findViewById(R.id.btn_login).performClick();
         idleUntil(WKExtraData::isLogin);
+        shadowOf(ac).getNextStartedActivity(); // the home page login opens: consumed, so tests see only what they start
     }
 }

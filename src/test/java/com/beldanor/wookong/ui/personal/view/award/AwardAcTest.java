@@ -64,6 +64,9 @@ public class AwardAcTest {
         for (int i = 0; i < 3 && pagesAsked() == asked; i++) {
             rv.smoothScrollBy(0, 100000);
             TestSupport.idleUntil(() -> rv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+            for (int w = 0; w < 50 && pagesAsked() == asked; w++) {
+                Thread.sleep(20); // the request leaves on Volley's thread
+            }
         }
         assertEquals(asked + 1, pagesAsked());
     }
