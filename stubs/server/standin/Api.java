@@ -77,9 +77,12 @@ final class Api {
     private final Random random = new Random();
     private final SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private int nextId = 1000;
+    /** the oldest app version the project lists serve (462 below it) */
+    String minVersion;
 
     Api(JsonObject seed) {
         this.seed = seed;
+        minVersion = seed.get("min_version").getAsString();
         for (JsonElement e : seed.getAsJsonArray("users")) users.put(str(e, "uid"), e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("projects")) {
             JsonObject p = seed.getAsJsonObject("project_defaults").deepCopy();
@@ -504,7 +507,7 @@ final class Api {
      * myList (first page, signed-in users) holds the projects the user has answered; they are left out of list.
      */
     private JsonObject projectList(JsonObject in, JsonObject u) {
-        if (version(str(in, "_version")) < version(seed.get("min_version").getAsString())) {
+        if (version(str(in, "_version")) < version(minVersion)) {
             throw new Fail(462, "当前版本过低，请更新到最新版本");
         }
         int page = num(str(in, "page"), 1);

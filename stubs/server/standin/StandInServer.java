@@ -138,6 +138,13 @@ public final class StandInServer {
         }
     }
 
+    /** raises (or lowers) the oldest app version the server serves, as a new release does */
+    public static void setMinVersion(String version) {
+        synchronized (api) {
+            api.minVersion = version;
+        }
+    }
+
     private static List<JsonObject> copy(List<JsonObject> list) {
         synchronized (api) {
             List<JsonObject> out = new ArrayList<>();
