@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J15: project detail from the server's data; joining opens login or the questionnaire. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +111,11 @@ public class ProjectDetailAcTest {
         Intent question = shadowOf(resume).getNextStartedActivity();
         assertTrue(question.getBooleanExtra("is_continue", false));
         assertEquals(1800L, question.getLongExtra("over_time", 0));
+
+        ProjectDetailAc spent = open("107", "QN106");
+        assertEquals("答题次数已用完", text(spent, R.id.tv_project_detail));
+        spent.findViewById(R.id.ll_project_detail).performClick();
+        TextView hint = ShadowDialog.getLatestDialog().findViewById(R.id.tv);
+        assertEquals("答题次数已用完，最后答题时间：2024-03-04 10:02:00", hint.getText().toString());
     }
 }
