@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,11 +21,14 @@ import com.beldanor.wookong.R;
 import com.beldanor.wookong.TestSupport;
 import cn.zy.views.PaddingRatingBar;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import com.beldanor.wookong.ui.home.view.HomePageAc;
 import com.beldanor.wookong.ui.question.view.QuestionView;
+import com.beldanor.wookong.ui.question.view.child.drop.view.option.DropOptionAc;
 import com.beldanor.wookong.util.helper.WKExtraData;
 
 import org.junit.Before;
@@ -32,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServer;
@@ -52,6 +58,9 @@ public class QuestionTypesTest {
         QuestionAc.startActivity(home, pid, qnn, 3600, null, false, "0", "1");
         Intent intent = shadowOf(home).getNextStartedActivity();
         ac = Robolectric.buildActivity(QuestionAc.class, intent).setup().get();
+        while (shadowOf(ac).getNextStartedActivityForResult() != null) {
+            // the screens opened before this one
+        }
         idleUntil(() -> current() != null);
         return ac;
     }
@@ -83,6 +92,11 @@ public class QuestionTypesTest {
     /** taps Next and lets the next page come up */
     private void next() throws Exception {
         ac.findViewById(R.id.ibtn_next).performClick();
+        settle();
+    }
+
+    /** lets the page switch (200 ms) finish, as it has by the time a person taps again */
+    private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
@@ -156,6 +170,98 @@ public class QuestionTypesTest {
         JsonObject a = replied("complete");
         assertEquals("4 75 6 3 99 8", list(a, "K1") + " " + list(a, "K2") + " " + list(a, "K3") + " " + list(a, "K4")
                 + " " + list(a, "K5") + " " + list(a, "K6"));
+    }
+
+    /** the row a grid page asks about */
+    private String subhead() {
+        return ((TextView) current().findViewById(R.id.tv_subhead)).getText().toString();
+    }
+
+    /** mradio, mcheckbox, mscale: one row a page in OPTION_LIST's loop order; too many boxes ticked are refused */
+    @Test
+    public void gridOneRowAPage() throws Exception {
+        open("802", "QN802");
+        idleUntil(() -> current().findViewById(R.id.tv_subhead) != null);
+        settle();
+        assertTrue(StandInServer.getRequests().contains("GET /topic/circulation-combination/option-list"));
+        assertEquals("品牌甲", subhead());
+        click("差");
+        next();
+        assertEquals("品牌乙", subhead());
+        click("差");
+        click("好");
+        next();
+        click("外观");
+        click("性能");
+        click("价格");
+        next();
+        assertEquals("以下品牌您关注哪些方面？（最多2项）", stem());
+        click("价格");
+        next();
+        click("较好");
+        next();
+        JsonObject a = replied("complete");
+        assertEquals("{\"1\":\"2\",\"2\":\"1\"} {\"1\":[\"1\",\"2\"]} {\"1\":4}", list(a, "G1") + " " + list(a, "G2") + " " + list(a, "G3"));
+    }
+
+    private static void assertList(String expected, JsonObject answers, String qn) {
+        assertEquals(JsonParser.parseString(expected), answers.getAsJsonObject(qn).get("list"));
+    }
+
+    private List<PaddingRatingBar> ratingBars() {
+        List<PaddingRatingBar> out = new ArrayList<>();
+        collect(current(), PaddingRatingBar.class, out);
+        return out;
+    }
+
+    static <T extends View> void collect(View v, Class<T> cls, List<T> out) {
+        if (cls.isInstance(v)) out.add(cls.cast(v));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), cls, out);
+    }
+
+    /** matrixscale: a page a row, a rating a column; a row with an unrated column is refused */
+    @Test
+    public void matrixScaleEveryColumnOfARow() throws Exception {
+        open("803", "QN803");
+        idleUntil(() -> current().findViewById(R.id.tv_subhead) != null);
+        settle();
+        assertEquals("品牌甲", subhead());
+        ratingBars().get(0).getChildAt(3).performClick();
+        next();
+        assertEquals("品牌甲", subhead());
+        ratingBars().get(1).getChildAt(1).performClick();
+        next();
+        assertEquals("品牌乙", subhead());
+        ratingBars().get(0).getChildAt(4).performClick();
+        ratingBars().get(1).getChildAt(0).performClick();
+        next();
+        assertList("{\"1_1\":4,\"1_2\":2,\"2_1\":5,\"2_2\":1}", replied("complete"), "X1");
+    }
+
+    /** droplistsingle: DropOptionAc, and the "other" option's text dialog that takes no empty text */
+    @Test
+    public void dropListWithOtherText() throws Exception {
+        open("804", "QN804");
+        current().findViewById(R.id.tv_drop).performClick();
+        idleUntil(() -> shadowOf(ac).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult pick = shadowOf(ac).getNextStartedActivityForResult();
+        assertEquals(DropOptionAc.class.getName(), pick.intent.getComponent().getClassName());
+        DropOptionAc drop = Robolectric.buildActivity(DropOptionAc.class, pick.intent).setup().get();
+        settle();
+        View other = text(drop.getWindow().getDecorView(), "其他");
+        while (!other.hasOnClickListeners()) other = (View) other.getParent();
+        other.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(!dialog.findViewById(R.id.btn_sure).isEnabled());
+        ((EditText) dialog.findViewById(R.id.et_extra)).setText("小米");
+        dialog.findViewById(R.id.btn_sure).performClick();
+        assertTrue(drop.isFinishing());
+        shadowOf(ac).receiveResult(pick.intent, shadowOf(drop).getResultCode(), shadowOf(drop).getResultIntent());
+        assertEquals("其他，请注明", ((TextView) current().findViewById(R.id.tv_drop)).getText().toString());
+        next();
+        JsonObject a = replied("complete");
+        assertList("\"3\"", a, "D1");
+        assertEquals("{\"3\":\"小米\"}", a.getAsJsonObject("D1").get("extend").toString());
     }
 
     @Test

@@ -185,7 +185,7 @@ public abstract class ChoiceOptionHolder extends QuestionViewHolder {
                 siteType = OptionTextView.SiteType.middle;
             }
 
-            final OptionTextView optionTextView = new OptionTextView(context, siteType, qt.equals("radio"), a_choice);// 当前控件
+            final OptionTextView optionTextView = new OptionTextView(context, siteType, isSingle(), a_choice);// 当前控件
             optionTextView.showBotLine(i != optionCount - 1);
             optionTextView.setOnCheckedChangeListener(new OnCheckedChangeListener() {
                 @Override
