@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import java.util.List;
 import com.beldanor.wookong.ui.home.view.HomePageAc;
 import com.beldanor.wookong.ui.question.view.QuestionView;
 import com.beldanor.wookong.ui.question.view.child.drop.view.option.DropOptionAc;
+import com.beldanor.wookong.ui.question.view.child.drop_multilevel.view.option.MultilevelDropOptionAc;
 import com.beldanor.wookong.util.helper.WKExtraData;
 
 import org.junit.Before;
@@ -243,25 +245,60 @@ public class QuestionTypesTest {
     public void dropListWithOtherText() throws Exception {
         open("804", "QN804");
         current().findViewById(R.id.tv_drop).performClick();
-        idleUntil(() -> shadowOf(ac).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult pick = shadowOf(ac).getNextStartedActivityForResult();
-        assertEquals(DropOptionAc.class.getName(), pick.intent.getComponent().getClassName());
-        DropOptionAc drop = Robolectric.buildActivity(DropOptionAc.class, pick.intent).setup().get();
-        settle();
-        View other = text(drop.getWindow().getDecorView(), "其他");
-        while (!other.hasOnClickListeners()) other = (View) other.getParent();
-        other.performClick();
+        DropOptionAc drop = picker(ac, DropOptionAc.class);
+        tap(drop, "其他");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(!dialog.findViewById(R.id.btn_sure).isEnabled());
         ((EditText) dialog.findViewById(R.id.et_extra)).setText("小米");
         dialog.findViewById(R.id.btn_sure).performClick();
-        assertTrue(drop.isFinishing());
-        shadowOf(ac).receiveResult(pick.intent, shadowOf(drop).getResultCode(), shadowOf(drop).getResultIntent());
+        returnResult(ac, drop);
         assertEquals("其他，请注明", ((TextView) current().findViewById(R.id.tv_drop)).getText().toString());
         next();
         JsonObject a = replied("complete");
         assertList("\"3\"", a, "D1");
         assertEquals("{\"3\":\"小米\"}", a.getAsJsonObject("D1").get("extend").toString());
+    }
+
+    /** the picker QuestionAc opened for a result, built as Android builds it */
+    private <T extends Activity> T picker(Activity from, Class<T> cls) throws Exception {
+        idleUntil(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult pick = shadowOf(from).peekNextStartedActivityForResult();
+        assertEquals(cls.getName(), pick.intent.getComponent().getClassName());
+        T picker = Robolectric.buildActivity(cls, pick.intent).setup().get();
+        settle();
+        return picker;
+    }
+
+    /** hands the finished picker's result back to the screen that opened it */
+    private static void returnResult(Activity from, Activity picker) {
+        assertTrue(picker.isFinishing());
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static void tap(Activity a, String label) {
+        View v = text(a.getWindow().getDecorView(), label);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** droplistmulti: one MultilevelDropOptionAc a level; the answer assigns a hidden question by 3-character codes */
+    @Test
+    public void multilevelDropOneLevelAScreen() throws Exception {
+        open("805", "QN805");
+        current().findViewById(R.id.tv_drop).performClick();
+        MultilevelDropOptionAc brands = picker(ac, MultilevelDropOptionAc.class);
+        tap(brands, "品牌甲");
+        MultilevelDropOptionAc series = picker(brands, MultilevelDropOptionAc.class);
+        assertEquals("系列", ((TextView) series.findViewById(R.id.tv_sub_title)).getText().toString());
+        tap(series, "甲·青春");
+        returnResult(brands, series);
+        returnResult(ac, brands);
+        assertEquals("品牌甲-甲·青春", ((TextView) current().findViewById(R.id.tv_drop)).getText().toString());
+        next();
+        JsonObject a = replied("complete");
+        assertList("[\"100\",\"102\"]", a, "Y1");
+        assertList("[\"200\",\"201\"]", a, "Y2");
     }
 
     @Test
