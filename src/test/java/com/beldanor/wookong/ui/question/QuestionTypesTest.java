@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.view.View;
@@ -20,12 +21,16 @@ import android.widget.ViewSwitcher;
 
 import com.beldanor.wookong.R;
 import com.beldanor.wookong.TestSupport;
+import com.beldanor.wookong.custom.widget.ShowBigQuestionPicAc;
+import com.beldanor.wookong.custom.widget.SlidePicAc;
 import cn.zy.views.PaddingRatingBar;
+import cn.zy.views.wheel.WheelView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import com.beldanor.wookong.ui.home.view.HomePageAc;
 import com.beldanor.wookong.ui.question.view.QuestionView;
@@ -41,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -299,6 +305,126 @@ public class QuestionTypesTest {
         JsonObject a = replied("complete");
         assertList("[\"100\",\"102\"]", a, "Y1");
         assertList("[\"200\",\"201\"]", a, "Y2");
+    }
+
+    private String warning() {
+        return ((TextView) ac.findViewById(R.id.tv_orange_warning_msg)).getText().toString();
+    }
+
+    /** proportion: the parts must add up to max */
+    @Test
+    public void proportionMustSumToMax() throws Exception {
+        open("806", "QN806");
+        List<EditText> parts = new ArrayList<>();
+        collect(current(), EditText.class, parts);
+        parts.get(0).setText("60");
+        parts.get(1).setText("30");
+        next();
+        assertEquals("各项之和须等于可分配总数", warning());
+        parts.get(2).setText("10");
+        next();
+        assertList("{\"1\":\"60\",\"2\":\"30\",\"3\":\"10\"}", replied("complete"), "P1");
+    }
+
+    /** sequence: exactly limitItems ranked; un-ranking one closes the gap */
+    @Test
+    public void sequenceRanksExactlyLimitItems() throws Exception {
+        open("807", "QN807");
+        click("价格");
+        next();
+        assertEquals("请排序2项", warning());
+        click("质量");
+        click("物流");
+        next();
+        assertEquals("最多只能排序2项", warning());
+        assertEquals("请选出您最看重的两项并排序", stem());
+        click("质量");
+        next();
+        assertList("{\"1\":\"1\",\"3\":\"2\"}", replied("complete"), "R1");
+    }
+
+    /** a finger turning a wheel until the wanted row sits in the middle */
+    static void spin(WheelView wv, int index) {
+        long t = SystemClock.uptimeMillis();
+        float y = 0;
+        wv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 0; i < 100000 && wv.getCurrentItem() != index; i++) {
+            y += wv.getCurrentItem() < index ? -5 : 5;
+            wv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        wv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
+        assertEquals(index, wv.getCurrentItem());
+    }
+
+    /** date: the year and month wheels (1930-2017) */
+    @Test
+    public void dateFromTheWheels() throws Exception {
+        open("808", "QN808");
+        next();
+        assertEquals("您第一次网购是在什么时候？", stem());
+        current().findViewById(R.id.tv).performClick();
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        spin(wheels.findViewById(R.id.wv_year), 2010 - 1930);
+        spin(wheels.findViewById(R.id.wv_month), 5);
+        wheels.findViewById(R.id.tv_sure).performClick();
+        assertEquals("2010年6月", ((TextView) current().findViewById(R.id.tv)).getText().toString());
+        next();
+        assertList("{\"year\":\"2010\",\"month\":\"6\"}", replied("complete"), "T1");
+    }
+
+    /** picks row index of the ADDRESS_LIST level the field's AddressDialog loads */
+    private void pickRegion(int field, int index) throws Exception {
+        int asked = Collections.frequency(StandInServer.getRequests(), "GET /commonality/address/list");
+        current().findViewById(field).performClick();
+        idleUntil(() -> Collections.frequency(StandInServer.getRequests(), "GET /commonality/address/list") > asked);
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        spin(dialog.findViewById(R.id.wv_address), index);
+        dialog.findViewById(R.id.tv_sure).performClick();
+    }
+
+    /** address: province, city, district from ADDRESS_LIST plus the detail; an SI rule on it ends the survey */
+    @Test
+    public void addressLevelByLevel() throws Exception {
+        open("809", "QN809");
+        current().findViewById(R.id.tv_city).performClick();
+        assertEquals("请选择省", ShadowToast.getTextOfLatestToast());
+        pickRegion(R.id.tv_province, 1);
+        pickRegion(R.id.tv_city, 0);
+        pickRegion(R.id.tv_district, 1);
+        assertEquals(0.3f, ac.findViewById(R.id.fl_next).getAlpha(), 0);
+        ((EditText) current().findViewById(R.id.et_detail)).setText("文三路1号");
+        next();
+        assertList("{\"province\":{\"330000\":\"浙江省\"},\"city\":{\"330100\":\"杭州市\"},"
+                + "\"district\":{\"330106\":\"西湖区\"},\"address\":\"文三路1号\"}", replied("screen"), "A1");
+    }
+
+    /** the material page: text with a stem picture, then pictures that keep Next off for showDuration */
+    @Test
+    public void materialViewersAndCountdown() throws Exception {
+        open("811", "QN811");
+        settle();
+        find(current().findViewById(R.id.nigl), ImageView.class).performClick();
+        Intent big = shadowOf(ac).getNextStartedActivity();
+        assertEquals(ShowBigQuestionPicAc.class.getName(), big.getComponent().getClassName());
+        assertEquals("https://app-api.survey.example/files/cover_blue.png", big.getStringArrayListExtra("urls").get(0));
+        next();
+        assertEquals("请查看以下图片", stem());
+        assertEquals(View.VISIBLE, ac.findViewById(R.id.tv_countdown).getVisibility());
+        next();
+        assertEquals("请查看以下图片", stem());
+        List<ImageView> pictures = new ArrayList<>();
+        collect(current().findViewById(R.id.ll_image), ImageView.class, pictures);
+        pictures.get(1).performClick();
+        Intent slide = shadowOf(ac).getNextStartedActivityForResult().intent;
+        assertEquals(SlidePicAc.class.getName(), slide.getComponent().getClassName());
+        assertEquals(2, slide.getStringArrayListExtra(SlidePicAc.KEY_LIST_URL).size());
+        assertEquals(1, slide.getIntExtra(SlidePicAc.KEY_CURRENT_POSITION, -1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        next();
+        JsonObject a = replied("complete");
+        assertList("{}", a, "C1");
+        assertList("{}", a, "C2");
     }
 
     @Test
