@@ -5,51 +5,67 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ViewSwitcher;
+
+import cn.zy.views.PaddingRatingBar;
+import cn.zy.views.wheel.WheelView;
 
 import com.beldanor.wookong.R;
 import com.beldanor.wookong.TestSupport;
+import com.beldanor.wookong.custom.widget.AddressDialog;
 import com.beldanor.wookong.custom.widget.ShowBigQuestionPicAc;
 import com.beldanor.wookong.custom.widget.SlidePicAc;
-import cn.zy.views.PaddingRatingBar;
-import cn.zy.views.wheel.WheelView;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import com.beldanor.wookong.ui.home.view.HomePageAc;
 import com.beldanor.wookong.ui.question.view.QuestionView;
 import com.beldanor.wookong.ui.question.view.child.drop.view.option.DropOptionAc;
 import com.beldanor.wookong.ui.question.view.child.drop_multilevel.view.option.MultilevelDropOptionAc;
 import com.beldanor.wookong.util.helper.WKExtraData;
+import com.galvivia.location.BDLocationManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
+/**
+ * J16, the question types beyond the questionnaire core: each test opens QuestionAc on a small seed questionnaire
+ * (projects 801-811) that starts with the type, answers it through its own views and pickers, sees a wrong answer
+ * refused where the type checks one, and reads the answer the finished questionnaire sent to REPLY_ALL.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionTypesTest {
     private QuestionAc ac;
@@ -57,10 +73,15 @@ public class QuestionTypesTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        ShadowLog.stream = System.out;
     }
 
-    private QuestionAc open(String pid, String qnn) throws Exception {
+    private void open(String pid, String qnn) throws Exception {
+        start(pid, qnn);
+        idleUntil(() -> current() != null);
+    }
+
+    /** logs in and opens QuestionAc as ProjectDetailAc does */
+    private void start(String pid, String qnn) throws Exception {
         TestSupport.login();
         HomePageAc home = Robolectric.buildActivity(HomePageAc.class).setup().get();
         QuestionAc.startActivity(home, pid, qnn, 3600, null, false, "0", "1");
@@ -69,8 +90,6 @@ public class QuestionTypesTest {
         while (shadowOf(ac).getNextStartedActivityForResult() != null) {
             // the screens opened before this one
         }
-        idleUntil(() -> current() != null);
-        return ac;
     }
 
     /** the question view on the page now showing */
@@ -88,13 +107,6 @@ public class QuestionTypesTest {
             }
         }
         return null;
-    }
-
-    static void dump(View v, String indent) {
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        String text = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + text + (v.getVisibility() != View.VISIBLE ? " [hidden]" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
     }
 
     /** taps Next and lets the next page come up */
@@ -282,7 +294,8 @@ public class QuestionTypesTest {
                 shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    private static void tap(Activity a, String label) {
+    private static void tap(Activity a, String label) throws Exception {
+        idleUntil(() -> text(a.getWindow().getDecorView(), label) != null);
         View v = text(a.getWindow().getDecorView(), label);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
@@ -372,13 +385,13 @@ public class QuestionTypesTest {
         assertList("{\"year\":\"2010\",\"month\":\"6\"}", replied("complete"), "T1");
     }
 
-    /** picks row index of the ADDRESS_LIST level the field's AddressDialog loads */
+    /** picks row index of the ADDRESS_LIST level the field's AddressDialog loads, once the level has come */
     private void pickRegion(int field, int index) throws Exception {
-        int asked = Collections.frequency(StandInServer.getRequests(), "GET /commonality/address/list");
         current().findViewById(field).performClick();
-        idleUntil(() -> Collections.frequency(StandInServer.getRequests(), "GET /commonality/address/list") > asked);
-        settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        Field loaded = AddressDialog.class.getDeclaredField("isCanNext");
+        loaded.setAccessible(true);
+        idleUntil(() -> loaded.getBoolean(dialog));
         spin(dialog.findViewById(R.id.wv_address), index);
         dialog.findViewById(R.id.tv_sure).performClick();
     }
@@ -427,10 +440,41 @@ public class QuestionTypesTest {
         assertList("{}", a, "C2");
     }
 
+    /** lbs: with location allowed, the consent dialog, then one GPS fix with its address */
     @Test
-    public void smoke() throws Exception {
-        open("102", "QN102");
-        idleUntil(() -> true);
-        dump(current(), "");
+    public void lbsFixAfterConsent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.13);
+        Address address = new Address(Locale.CHINA);
+        address.setAddressLine(0, "浙江省杭州市西湖区文三路1号");
+        address.setAdminArea("浙江省");
+        address.setLocality("杭州市");
+        address.setThoroughfare("文三路");
+        address.setSubThoroughfare("1号");
+        Field geocoder = BDLocationManager.class.getDeclaredField("geocoder");
+        geocoder.setAccessible(true);
+        shadowOf((Geocoder) geocoder.get(BDLocationManager.getInstance())).setFromLocation(Collections.singletonList(address));
+        start("810", "QN810");
+        idleUntil(() -> {
+            shadowOf(lm).simulateLocation(fix);
+            return current() != null;
+        });
+        assertEquals("是否允许系统获取您的位置？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        shadowOf(lm).simulateLocation(fix);
+        settle();
+        assertTrue(((TextView) current().findViewById(R.id.tv)).getText().toString().contains("文三路1号"));
+        next();
+        idleUntil(() -> {
+            shadowOf(lm).simulateLocation(fix);
+            return last().get("project_id").getAsString().equals("810");
+        });
+        JsonObject lbs = replied("complete").getAsJsonObject("L1").getAsJsonObject("list");
+        assertEquals("30.27 120.13 浙江省杭州市西湖区文三路1号 杭州市 文三路", lbs.get("latitude").getAsString() + " " + lbs.get("longitude").getAsString()
+                + " " + lbs.get("address").getAsString() + " " + lbs.get("city").getAsString() + " " + lbs.get("streetName").getAsString());
+        assertEquals("30.27", last().getAsJsonObject("locationData").get("endLatitude").getAsString());
     }
 }
