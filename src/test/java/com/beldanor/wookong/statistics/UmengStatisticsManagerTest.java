@@ -111,7 +111,7 @@ public class UmengStatisticsManagerTest {
         TestSupport.login();
         Intent open = new Intent().putExtra("intent_key_project_id", "101").putExtra("intent_key_project_question_number", "QN101");
         ProjectDetailAc detail = Robolectric.buildActivity(ProjectDetailAc.class, open).setup().get();
-        TestSupport.idleUntil(() -> detail.findViewById(R.id.ll_project_detail).isEnabled());
+        TestSupport.idleUntil(() -> ((android.widget.TextView) detail.findViewById(R.id.tv_project_title)).length() > 0);
         long joined = System.currentTimeMillis();
         detail.findViewById(R.id.ll_project_detail).performClick();
         QuestionAc question = Robolectric.buildActivity(QuestionAc.class, shadowOf(detail).getNextStartedActivity()).setup().get();
