@@ -1,6 +1,7 @@
 package com.beldanor.wookong.ui.question;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,12 @@ import android.widget.ViewSwitcher;
 
 import com.beldanor.wookong.R;
 import com.beldanor.wookong.TestSupport;
+import com.beldanor.wookong.bean.Answer;
 import com.beldanor.wookong.custom.view.option.OptionTextView;
+import cn.zy.views.RoundProgressBar;
 import com.beldanor.wookong.ui.personal.view.project.detail.ProjectDetailAc;
+import com.beldanor.wookong.util.helper.WKDataBase;
+import com.beldanor.wookong.util.helper.WKExtraData;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -36,6 +42,7 @@ import standin.StandInServer;
 /** J16/J17: answering a questionnaire from the project detail screen, and submitting it. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionAcTest {
+    private ActivityController<QuestionAc> controller;
     private QuestionAc ac;
 
     @Before
@@ -52,7 +59,8 @@ public class QuestionAcTest {
         TestSupport.idleUntil(() -> !TextUtils.isEmpty(title.getText()));
         pd.findViewById(R.id.ll_project_detail).performClick();
         Intent next = shadowOf(pd).getNextStartedActivity();
-        ac = Robolectric.buildActivity(QuestionAc.class, next).setup().get();
+        controller = Robolectric.buildActivity(QuestionAc.class, next).setup();
+        ac = controller.get();
     }
 
     /** Waits until cond holds, moving the clock past the 200 ms page switch as a person's pace does. */
@@ -116,6 +124,7 @@ public class QuestionAcTest {
     public void answersWholeQuestionnaireAndSubmits() throws Exception {
         open("140");
         waitTitle("以下问题关于您的饮品消费");
+        assertEquals(0, ((RoundProgressBar) ac.findViewById(R.id.rpb_question)).getProgress());
         next();
         waitTitle("您的年龄是否已满18岁？");
         pick("已满18岁");
@@ -144,6 +153,12 @@ public class QuestionAcTest {
         type(R.id.et, "10");
         next();
         waitTitle("您对饮品店有什么建议？");
+        RoundProgressBar ring = ac.findViewById(R.id.rpb_question);
+        assertEquals(6, ring.getMax());
+        assertEquals(5, ring.getProgress());
+        type(R.id.et_input, "不要赌博");
+        next();
+        waitFor(() -> "您输入的内容涉嫌违规，无法提交，请重新输入。".equals(warning()));
         type(R.id.et_input, "多开分店");
         next();
         waitFor(() -> page().findViewById(R.id.btn_back) != null && page().findViewById(R.id.btn_back).isShown());
@@ -160,5 +175,141 @@ public class QuestionAcTest {
         assertEquals("多开分店", a.getAsJsonObject("A6").getAsJsonObject("list").get("1").getAsString());
         page().findViewById(R.id.btn_back).performClick();
         assertTrue(ac.isFinishing());
+    }
+
+    private void dialogClick(int id) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        waitFor(() -> true);
+    }
+
+    private List<Answer> localAnswers() {
+        return WKDataBase.A.getAllAnswer(WKExtraData.getCurrentUid(), "QN140");
+    }
+
+    @Test
+    public void jumpsLeavesAndContinuesWhereItStopped() throws Exception {
+        open("140");
+        waitTitle("以下问题关于您的饮品消费");
+        next();
+        waitTitle("您的年龄是否已满18岁？");
+        pick("已满18岁");
+        next();
+        waitTitle("您平时喝哪些饮品？（最多选2项）");
+        pick("咖啡");
+        pick("都不喝");
+        assertFalse(option("咖啡", (ViewGroup) page()).isChecked());
+        next();
+        waitTitle("您对饮品店有什么建议？");
+
+        ac.onBackPressed();
+        assertEquals(ac.getString(R.string.exit_answer_title), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv)).getText().toString());
+        dialogClick(R.id.tv_confirm);
+        waitFor(ac::isFinishing);
+        JsonObject r = lastReply();
+        assertEquals("abandon", r.get("state").getAsString());
+        assertTrue(StandInServer.getRequests().contains("POST /answer/reply/all-unfinished"));
+        assertEquals("[\"4\"]", r.getAsJsonObject("answer").getAsJsonObject("A3").get("list").toString());
+        controller.pause().stop().destroy();
+
+        open("140");
+        assertEquals(ac.getString(R.string.continue_answer_title), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv)).getText().toString());
+        dialogClick(R.id.tv_confirm);
+        waitTitle("您对饮品店有什么建议？");
+        assertEquals(3, localAnswers().size());
+        type(R.id.et_input, "多开分店");
+        next();
+        waitFor(() -> page().findViewById(R.id.btn_back) != null && page().findViewById(R.id.btn_back).isShown());
+        r = lastReply();
+        assertEquals("complete", r.get("state").getAsString());
+        assertEquals("[\"4\"]", r.getAsJsonObject("answer").getAsJsonObject("A3").get("list").toString());
+        assertFalse(r.getAsJsonObject("answer").has("A4"));
+    }
+
+    @Test
+    public void startsAgainThenScreensOut() throws Exception {
+        open("140");
+        waitTitle("以下问题关于您的饮品消费");
+        next();
+        waitTitle("您的年龄是否已满18岁？");
+        next();
+        assertEquals("您的年龄是否已满18岁？", text(R.id.tv_title));
+        controller.pause().stop().destroy();
+        assertEquals(1, localAnswers().size());
+
+        open("140");
+        dialogClick(R.id.tv_cancel);
+        waitTitle("以下问题关于您的饮品消费");
+        assertEquals(0, localAnswers().size());
+        next();
+        waitTitle("您的年龄是否已满18岁？");
+        pick("未满18岁");
+        next();
+        waitFor(() -> page().findViewById(R.id.btn_back) != null && page().findViewById(R.id.btn_back).isShown());
+        assertEquals("很抱歉，您不符合本次调查的条件。", text(R.id.tv_fail));
+        assertEquals("screen", lastReply().get("state").getAsString());
+    }
+
+    @Test
+    public void timedOutAnswerShowsDialogAndCloses() throws Exception {
+        open("141");
+        waitTitle("您每天吃早餐吗？");
+        Thread.sleep(2100);
+        pick("偶尔吃");
+        next();
+        assertEquals(ac.getString(R.string.overtime_answer_title), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv)).getText().toString());
+        dialogClick(R.id.btn);
+        assertTrue(ac.isFinishing());
+        assertEquals(0, localAnswers().size() + WKDataBase.A.getAllAnswer(WKExtraData.getCurrentUid(), "QN106").size());
+    }
+
+    private void answerFirst(String title, String choice) throws Exception {
+        waitTitle(title);
+        pick(choice);
+        next();
+    }
+
+    /** QN104: quota checks, assign, the server-ordered control groups and answer_multi. */
+    @Test
+    public void controlGroupsAndAssignRunToTheEnd() throws Exception {
+        open("104");
+        answerFirst("您的性别", "男");
+        answerFirst("您的年龄段", "18-25岁");
+        for (String t : new String[] {"您喜欢喝茶吗？", "您喜欢喝咖啡吗？", "您喜欢喝果汁吗？"}) answerFirst(t, "喜欢");
+        answerFirst("品牌A奶茶的口味如何？", "好");
+        answerFirst("品牌A奶茶的价格如何？", "合适");
+        answerFirst("品牌B奶茶的口味如何？", "好");
+        String prev = "";
+        for (int i = 0; i < 2; i++) {
+            String before = prev;
+            waitFor(() -> text(R.id.tv_title).matches("您(每周|通常).*") && !text(R.id.tv_title).equals(before));
+            prev = text(R.id.tv_title);
+            pick(prev.startsWith("您每周") ? "1-2次" : "门店");
+            next();
+        }
+        waitFor(() -> page().findViewById(R.id.btn_back) != null && page().findViewById(R.id.btn_back).isShown());
+        JsonObject r = lastReply();
+        assertEquals("complete", r.get("state").getAsString());
+        JsonObject a = r.getAsJsonObject("answer");
+        assertEquals("1", a.getAsJsonObject("L3").get("list").getAsString());
+        assertFalse(a.has("L12"));
+        assertTrue(StandInServer.getRequests().contains("GET /topic/circulation-combination/topic"));
+        assertTrue(StandInServer.getRequests().contains("GET /topic/circulation-combination/group"));
+    }
+
+    @Test
+    public void fullQuotaEndsWithQuotaScreen() throws Exception {
+        open("104");
+        answerFirst("您的性别", "女");
+        waitFor(() -> page().findViewById(R.id.btn_back) != null && page().findViewById(R.id.btn_back).isShown());
+        assertEquals("quota_exit", lastReply().get("state").getAsString());
+    }
+
+    @Test
+    public void validExitEndsWithFinishScreen() throws Exception {
+        open("104");
+        answerFirst("您的性别", "男");
+        answerFirst("您的年龄段", "41岁及以上");
+        waitFor(() -> page().findViewById(R.id.btn_back) != null && page().findViewById(R.id.btn_back).isShown());
+        assertEquals("valid_exit", lastReply().get("state").getAsString());
     }
 }
