@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -120,9 +125,21 @@ public class QuestionAcTest {
         return replies.get(replies.size() - 1);
     }
 
+    /** The device reports a GPS fix, as the one-shot location requests at load and upload wait for. */
+    private void fix(double lat, double lng) throws Exception {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) ac.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        waitFor(() -> true);
+    }
+
     @Test
     public void answersWholeQuestionnaireAndSubmits() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         open("140");
+        fix(30.25, 120.15);
         waitTitle("以下问题关于您的饮品消费");
         assertEquals(0, ((RoundProgressBar) ac.findViewById(R.id.rpb_question)).getProgress());
         next();
@@ -161,9 +178,14 @@ public class QuestionAcTest {
         waitFor(() -> "您输入的内容涉嫌违规，无法提交，请重新输入。".equals(warning()));
         type(R.id.et_input, "多开分店");
         next();
+        fix(30.26, 120.16);
         waitFor(() -> page().findViewById(R.id.btn_back) != null && page().findViewById(R.id.btn_back).isShown());
 
         JsonObject r = lastReply();
+        JsonObject loc = r.getAsJsonObject("locationData");
+        assertEquals("30.25", loc.get("startLatitude").getAsString());
+        assertEquals("120.16", loc.get("endLongitude").getAsString());
+        assertEquals(r.get("completeTime").getAsString().substring(0, 10), r.get("startTime").getAsString().substring(0, 10));
         assertEquals("complete", r.get("state").getAsString());
         assertEquals("QN140", r.get("questNumber").getAsString());
         JsonObject a = r.getAsJsonObject("answer");
