@@ -188,6 +188,7 @@ public class QuestionAcTest {
         assertEquals(r.get("completeTime").getAsString().substring(0, 10), r.get("startTime").getAsString().substring(0, 10));
         assertEquals("complete", r.get("state").getAsString());
         assertEquals("QN140", r.get("questNumber").getAsString());
+        assertTrue(StandInServer.getRequests().contains("GET /topic/circulation-combination/option-list"));
         JsonObject a = r.getAsJsonObject("answer");
         assertEquals("1", a.getAsJsonObject("A2").get("list").getAsString());
         assertEquals("[\"1\",\"3\"]", a.getAsJsonObject("A3").get("list").toString());
@@ -269,6 +270,21 @@ public class QuestionAcTest {
         waitFor(() -> page().findViewById(R.id.btn_back) != null && page().findViewById(R.id.btn_back).isShown());
         assertEquals("很抱歉，您不符合本次调查的条件。", text(R.id.tv_fail));
         assertEquals("screen", lastReply().get("state").getAsString());
+    }
+
+    @Test
+    public void unlimitedProjectRestartsFromExitDialog() throws Exception {
+        open("103");
+        waitTitle("以下问题关于您的居住环境");
+        next();
+        waitTitle("请阅读以下材料");
+        ac.onBackPressed();
+        assertEquals(ac.getString(R.string.orienteering_exit_answer_title), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv)).getText().toString());
+        dialogClick(R.id.tv_cancel);
+        waitTitle("以下问题关于您的居住环境");
+        assertEquals(0, WKDataBase.A.getAllAnswer(WKExtraData.getCurrentUid(), "QN103").size());
+        next();
+        waitTitle("请阅读以下材料");
     }
 
     @Test

@@ -1032,6 +1032,7 @@ public class QuestionPresenter extends WKBasePresenter implements IQuestionPrese
     @Override
     public void againAnswer() {
         questionModel.setStartTime(pid);
+        questionModel.clearQNQueue();
 
         loadQuestionFromNetwork();
     }
