@@ -288,6 +288,16 @@ public class QuestionAcTest {
     }
 
     @Test
+    public void unknownQuestionTypeShowsErrorScreen() throws Exception {
+        open("142");
+        waitFor(() -> page().findViewById(R.id.btn_back) != null && page().findViewById(R.id.btn_back).isShown());
+        assertEquals("问卷加载失败", ((TextView) ((ViewGroup) page().findViewById(R.id.btn_back).getParent()).getChildAt(0)).getText().toString());
+        assertTrue(WKExtraData.isCurrentQnnAnswer("QN142"));
+        page().findViewById(R.id.btn_back).performClick();
+        assertTrue(ac.isFinishing());
+    }
+
+    @Test
     public void timedOutAnswerShowsDialogAndCloses() throws Exception {
         open("141");
         waitTitle("您每天吃早餐吗？");
