@@ -148,11 +148,15 @@ public class QuestionAcTest {
         next();
         waitTitle("您平时喝哪些饮品？（最多选2项）");
         pick("咖啡");
-        pick("茶");
         pick("其他");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        next();
+        assertEquals("请填写其他请注明内容", warning());
+        option("其他", (ViewGroup) page()).findViewById(R.id.tv_other).performClick();
         Dialog other = ShadowDialog.getLatestDialog();
         ((EditText) other.findViewById(R.id.et_extra)).setText("豆浆");
         other.findViewById(R.id.btn_sure).performClick();
+        pick("茶");
         next();
         assertEquals("本题最多选2项", warning());
         pick("茶");
@@ -173,6 +177,9 @@ public class QuestionAcTest {
         RoundProgressBar ring = ac.findViewById(R.id.rpb_question);
         assertEquals(6, ring.getMax());
         assertEquals(5, ring.getProgress());
+        type(R.id.et_input, "好");
+        next();
+        waitFor(() -> "最少2个字".equals(text(R.id.tv_error)));
         type(R.id.et_input, "不要赌博");
         next();
         waitFor(() -> "您输入的内容涉嫌违规，无法提交，请重新输入。".equals(warning()));
