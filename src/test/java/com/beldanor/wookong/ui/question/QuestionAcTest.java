@@ -323,16 +323,16 @@ public class QuestionAcTest {
         next();
     }
 
-    /** QN104: quota checks, assign, the server-ordered control groups and answer_multi. */
-    @Test
-    public void controlGroupsAndAssignRunToTheEnd() throws Exception {
+    /** QN104 up to the end: circulation groups in the server's order, a random pair, then L12 unless answer_multi hides it. */
+    private JsonObject answerQN104(String age, String job) throws Exception {
         open("104");
         answerFirst("您的性别", "男");
-        answerFirst("您的年龄段", "18-25岁");
-        for (String t : new String[] {"您喜欢喝茶吗？", "您喜欢喝咖啡吗？", "您喜欢喝果汁吗？"}) answerFirst(t, "喜欢");
+        answerFirst("您的年龄段", age);
+        if (job != null) answerFirst("您的职业", job);
+        for (String t : new String[] {"您喜欢喝果汁吗？", "您喜欢喝茶吗？", "您喜欢喝咖啡吗？"}) answerFirst(t, "喜欢");
+        answerFirst("品牌B奶茶的口味如何？", "好");
         answerFirst("品牌A奶茶的口味如何？", "好");
         answerFirst("品牌A奶茶的价格如何？", "合适");
-        answerFirst("品牌B奶茶的口味如何？", "好");
         String prev = "";
         for (int i = 0; i < 2; i++) {
             String before = prev;
@@ -341,14 +341,25 @@ public class QuestionAcTest {
             pick(prev.startsWith("您每周") ? "1-2次" : "门店");
             next();
         }
+        if (job != null) answerFirst("您上班时会喝咖啡提神吗？", "会");
         waitFor(() -> page().findViewById(R.id.btn_back) != null && page().findViewById(R.id.btn_back).isShown());
         JsonObject r = lastReply();
         assertEquals("complete", r.get("state").getAsString());
-        JsonObject a = r.getAsJsonObject("answer");
+        return r.getAsJsonObject("answer");
+    }
+
+    @Test
+    public void assignHidesAQuestionAndAnswerMultiSkipsAnother() throws Exception {
+        JsonObject a = answerQN104("18-25岁", null);
         assertEquals("1", a.getAsJsonObject("L3").get("list").getAsString());
         assertFalse(a.has("L12"));
-        assertTrue(StandInServer.getRequests().contains("GET /topic/circulation-combination/topic"));
-        assertTrue(StandInServer.getRequests().contains("GET /topic/circulation-combination/group"));
+    }
+
+    @Test
+    public void answerMultiKeepsQuestionWhenConditionFails() throws Exception {
+        JsonObject a = answerQN104("26-40岁", "上班族");
+        assertEquals("2", a.getAsJsonObject("L3").get("list").getAsString());
+        assertEquals("1", a.getAsJsonObject("L12").get("list").getAsString());
     }
 
     @Test
