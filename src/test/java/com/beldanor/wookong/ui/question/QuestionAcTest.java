@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -225,7 +226,10 @@ public class QuestionAcTest {
         pick("已满18岁");
         next();
         waitTitle("您平时喝哪些饮品？（最多选2项）");
+        pick("都不喝");
         pick("咖啡");
+        assertEquals(4, ((ViewGroup) option("咖啡", (ViewGroup) page()).getParent()).getChildCount());
+        pick("都不喝");
         pick("都不喝");
         assertFalse(option("咖啡", (ViewGroup) page()).isChecked());
         next();
@@ -292,6 +296,17 @@ public class QuestionAcTest {
         assertEquals(0, WKDataBase.A.getAllAnswer(WKExtraData.getCurrentUid(), "QN103").size());
         next();
         waitTitle("请阅读以下材料");
+    }
+
+    @Test
+    public void failedLoopOrderShowsOptionsAsGiven() throws Exception {
+        open("140");
+        waitTitle("以下问题关于您的饮品消费");
+        StandInServer.expireToken(WKExtraData.getCurrentToken());
+        next();
+        waitTitle("您的年龄是否已满18岁？");
+        waitFor(() -> option("未满18岁", (ViewGroup) page()) != null);
+        assertEquals(ac.getString(R.string.error_app_timeout), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

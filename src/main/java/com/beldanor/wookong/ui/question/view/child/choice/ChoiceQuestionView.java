@@ -67,7 +67,10 @@ public class ChoiceQuestionView extends QuestionView {
     @Override
     public void setExtraData(Bundle extraData){
         ArrayList<String> optionNumbers = null;
-        if (extraData.containsKey("loop_list")) {
+        // Only the loop order (or null when its request failed) sets the options; an exclusion
+        // result from judgeValid leaves them as they are.
+        if (extraData != null && !extraData.containsKey("loop_list")) return;
+        if (extraData != null) {
             String loop_list = extraData.getString("loop_list");
             LoopList loopList = WKGson.fromJson(loop_list, LoopList.class);
             LoopList.List list = loopList.getList();
