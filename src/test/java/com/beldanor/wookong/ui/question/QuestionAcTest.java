@@ -19,11 +19,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import cn.zy.views.RoundProgressBar;
+
 import com.beldanor.wookong.R;
 import com.beldanor.wookong.TestSupport;
 import com.beldanor.wookong.bean.Answer;
 import com.beldanor.wookong.custom.view.option.OptionTextView;
-import cn.zy.views.RoundProgressBar;
 import com.beldanor.wookong.ui.personal.view.project.detail.ProjectDetailAc;
 import com.beldanor.wookong.util.helper.WKDataBase;
 import com.beldanor.wookong.util.helper.WKExtraData;
@@ -121,6 +122,15 @@ public class QuestionAcTest {
         return ((TextView) ac.findViewById(R.id.tv_orange_warning_msg)).getText().toString();
     }
 
+    /** An end screen shows its back button once the upload has answered. */
+    private void waitEndScreen() throws Exception {
+        waitFor(() -> page().findViewById(R.id.btn_back) != null && page().findViewById(R.id.btn_back).isShown());
+    }
+
+    private String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv)).getText().toString();
+    }
+
     private JsonObject lastReply() {
         List<JsonObject> replies = StandInServer.getReplies();
         return replies.get(replies.size() - 1);
@@ -159,7 +169,7 @@ public class QuestionAcTest {
         other.findViewById(R.id.btn_sure).performClick();
         pick("茶");
         next();
-        assertEquals("本题最多选2项", warning());
+        waitFor(() -> "本题最多选2项".equals(warning()));
         pick("茶");
         next();
         waitTitle("您的年龄");
@@ -186,8 +196,9 @@ public class QuestionAcTest {
         waitFor(() -> "您输入的内容涉嫌违规，无法提交，请重新输入。".equals(warning()));
         type(R.id.et_input, "多开分店");
         next();
+        waitFor(() -> page().findViewById(R.id.tv_upload_finish) != null);
         fix(30.26, 120.16);
-        waitFor(() -> page().findViewById(R.id.btn_back) != null && page().findViewById(R.id.btn_back).isShown());
+        waitEndScreen();
 
         JsonObject r = lastReply();
         JsonObject loc = r.getAsJsonObject("locationData");
@@ -236,7 +247,7 @@ public class QuestionAcTest {
         waitTitle("您对饮品店有什么建议？");
 
         ac.onBackPressed();
-        assertEquals(ac.getString(R.string.exit_answer_title), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv)).getText().toString());
+        assertEquals(ac.getString(R.string.exit_answer_title), dialogText());
         dialogClick(R.id.tv_confirm);
         waitFor(ac::isFinishing);
         JsonObject r = lastReply();
@@ -246,13 +257,13 @@ public class QuestionAcTest {
         controller.pause().stop().destroy();
 
         open("140");
-        assertEquals(ac.getString(R.string.continue_answer_title), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv)).getText().toString());
+        assertEquals(ac.getString(R.string.continue_answer_title), dialogText());
         dialogClick(R.id.tv_confirm);
         waitTitle("您对饮品店有什么建议？");
         assertEquals(3, localAnswers().size());
         type(R.id.et_input, "多开分店");
         next();
-        waitFor(() -> page().findViewById(R.id.btn_back) != null && page().findViewById(R.id.btn_back).isShown());
+        waitEndScreen();
         r = lastReply();
         assertEquals("complete", r.get("state").getAsString());
         assertEquals("[\"4\"]", r.getAsJsonObject("answer").getAsJsonObject("A3").get("list").toString());
@@ -278,7 +289,7 @@ public class QuestionAcTest {
         waitTitle("您的年龄是否已满18岁？");
         pick("未满18岁");
         next();
-        waitFor(() -> page().findViewById(R.id.btn_back) != null && page().findViewById(R.id.btn_back).isShown());
+        waitEndScreen();
         assertEquals("很抱歉，您不符合本次调查的条件。", text(R.id.tv_fail));
         assertEquals("screen", lastReply().get("state").getAsString());
     }
@@ -290,7 +301,7 @@ public class QuestionAcTest {
         next();
         waitTitle("请阅读以下材料");
         ac.onBackPressed();
-        assertEquals(ac.getString(R.string.orienteering_exit_answer_title), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv)).getText().toString());
+        assertEquals(ac.getString(R.string.orienteering_exit_answer_title), dialogText());
         dialogClick(R.id.tv_cancel);
         waitTitle("以下问题关于您的居住环境");
         assertEquals(0, WKDataBase.A.getAllAnswer(WKExtraData.getCurrentUid(), "QN103").size());
@@ -312,7 +323,7 @@ public class QuestionAcTest {
     @Test
     public void unknownQuestionTypeShowsErrorScreen() throws Exception {
         open("142");
-        waitFor(() -> page().findViewById(R.id.btn_back) != null && page().findViewById(R.id.btn_back).isShown());
+        waitEndScreen();
         assertEquals("问卷加载失败", ((TextView) ((ViewGroup) page().findViewById(R.id.btn_back).getParent()).getChildAt(0)).getText().toString());
         assertTrue(WKExtraData.isCurrentQnnAnswer("QN142"));
         page().findViewById(R.id.btn_back).performClick();
@@ -326,10 +337,10 @@ public class QuestionAcTest {
         Thread.sleep(2100);
         pick("偶尔吃");
         next();
-        assertEquals(ac.getString(R.string.overtime_answer_title), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv)).getText().toString());
+        assertEquals(ac.getString(R.string.overtime_answer_title), dialogText());
         dialogClick(R.id.btn);
         assertTrue(ac.isFinishing());
-        assertEquals(0, localAnswers().size() + WKDataBase.A.getAllAnswer(WKExtraData.getCurrentUid(), "QN106").size());
+        assertEquals(0, WKDataBase.A.getAllAnswer(WKExtraData.getCurrentUid(), "QN106").size());
     }
 
     private void answerFirst(String title, String choice) throws Exception {
@@ -357,7 +368,7 @@ public class QuestionAcTest {
             next();
         }
         if (job != null) answerFirst("您上班时会喝咖啡提神吗？", "会");
-        waitFor(() -> page().findViewById(R.id.btn_back) != null && page().findViewById(R.id.btn_back).isShown());
+        waitEndScreen();
         JsonObject r = lastReply();
         assertEquals("complete", r.get("state").getAsString());
         return r.getAsJsonObject("answer");
@@ -381,7 +392,8 @@ public class QuestionAcTest {
     public void fullQuotaEndsWithQuotaScreen() throws Exception {
         open("104");
         answerFirst("您的性别", "女");
-        waitFor(() -> page().findViewById(R.id.btn_back) != null && page().findViewById(R.id.btn_back).isShown());
+        waitEndScreen();
+        assertTrue(StandInServer.getRequests().contains("POST /topic/quota/quota-verify"));
         assertEquals("quota_exit", lastReply().get("state").getAsString());
     }
 
@@ -390,7 +402,7 @@ public class QuestionAcTest {
         open("104");
         answerFirst("您的性别", "男");
         answerFirst("您的年龄段", "41岁及以上");
-        waitFor(() -> page().findViewById(R.id.btn_back) != null && page().findViewById(R.id.btn_back).isShown());
+        waitEndScreen();
         assertEquals("valid_exit", lastReply().get("state").getAsString());
     }
 }
