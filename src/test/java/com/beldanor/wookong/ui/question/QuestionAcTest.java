@@ -105,7 +105,8 @@ public class QuestionAcTest {
         return null;
     }
 
-    private void pick(String text) {
+    private void pick(String text) throws Exception {
+        waitFor(() -> option(text, (ViewGroup) page()) != null); // the option order may still be on its way
         option(text, (ViewGroup) page()).performClick();
     }
 

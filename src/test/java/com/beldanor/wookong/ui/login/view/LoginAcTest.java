@@ -92,7 +92,7 @@ public class LoginAcTest {
         TestSupport.openHome();
         Intent open = new Intent().putExtra("intent_key_project_id", "101").putExtra("intent_key_project_question_number", "");
         ProjectDetailAc detail = Robolectric.buildActivity(ProjectDetailAc.class, open).setup().get();
-        TestSupport.idleUntil(() -> detail.findViewById(R.id.ll_project_detail).isEnabled());
+        TestSupport.idleUntil(() -> ((TextView) detail.findViewById(R.id.tv_project_title)).length() > 0);
         detail.findViewById(R.id.ll_project_detail).performClick();
         LoginAc login = next(detail, LoginAc.class);
         logIn(login, TestSupport.MOBILE, TestSupport.PASSWORD);
