@@ -515,6 +515,7 @@ final class Api {
         List<JsonObject> closed = new ArrayList<>();
         JsonArray mine = new JsonArray();
         for (JsonObject p : projects) {
+            if (p.has("unlisted")) continue; // test-only questionnaires, opened directly
             if (u != null && !repliesOf(str(u, "uid"), str(p, "project_id")).isEmpty()) {
                 if (page == 1) mine.add(projectInfo(p, u));
             } else {
