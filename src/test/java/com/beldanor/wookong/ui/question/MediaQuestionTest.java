@@ -1,10 +1,23 @@
 package com.beldanor.wookong.ui.question;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
@@ -16,11 +29,15 @@ import android.widget.ViewSwitcher;
 import com.beldanor.wookong.R;
 import com.beldanor.wookong.TestSupport;
 import com.beldanor.wookong.ui.personal.view.project.detail.ProjectDetailAc;
+import com.beldanor.wookong.custom.widget.SlidePicAc;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import cn.zy.photo.ui.PhotoSelectorAc;
 import cn.zy.utils.ZYFile;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -34,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import standin.StandInServer;
@@ -98,6 +116,126 @@ public class MediaQuestionTest {
         String host = url.substring(url.indexOf("://") + 3, url.indexOf('/', 8));
         String key = url.substring(url.indexOf('/', 8) + 1);
         return StandInServer.getOssObject(host.substring(0, host.indexOf('.')), key);
+    }
+
+    /** What the camera does with ACTION_IMAGE_CAPTURE: writes a JPEG where the media store entry of EXTRA_OUTPUT points. */
+    private static String takePhoto(int w, int h) throws Exception {
+        return writeJpeg(MediaStoreStandIn.inserted, w, h);
+    }
+
+    private static String writeJpeg(String path, int w, int h) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return path;
+    }
+
+    /** The device's media store: keeps the file of an inserted entry (camera output) and lists one gallery photo. */
+    public static class MediaStoreStandIn extends ContentProvider {
+        static String photo;
+        static String inserted;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            c.addRow(new Object[]{photo});
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            inserted = values.getAsString(MediaStore.Images.Media.DATA);
+            return Uri.withAppendedPath(uri, "1");
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    private RecyclerView grid() {
+        return page().findViewById(R.id.rv_parent);
+    }
+
+    /** Taps the add cell and picks in the GetPictureDialog it opens; returns what the dialog started. */
+    private Intent addPhoto(int button) throws Exception {
+        RecyclerView rv = grid();
+        rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.ll_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) ac.getFragmentManager().findFragmentByTag("");
+        dialog.getDialog().findViewById(button).performClick();
+        return shadowOf(ac).getNextStartedActivityForResult().intent;
+    }
+
+    private int photoCount() {
+        int n = 0;
+        for (int i = 0; i < grid().getChildCount(); i++) {
+            n += grid().getChildAt(i).findViewById(R.id.iv).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void takesAndPicksPhotosDeletesOneAndUploads() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        open("924");
+        assertFalse(nextEnabled());
+        Intent camera = addPhoto(R.id.btn_camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        takePhoto(400, 300);
+        shadowOf(ac).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> photoCount() == 1);
+        assertTrue(nextEnabled());
+
+        MediaStoreStandIn.photo = writeJpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "g.jpg").getPath(), 200, 100);
+        Intent gallery = addPhoto(R.id.btn_gallery);
+        PhotoSelectorAc selector = Robolectric.buildActivity(PhotoSelectorAc.class, gallery).setup().get();
+        GridView gv = selector.findViewById(R.id.gv_photos);
+        gv.performItemClick(gv.getAdapter().getView(0, null, gv), 0, 0);
+        selector.findViewById(R.id.tv_sure).performClick();
+        shadowOf(ac).receiveResult(gallery, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        waitFor(() -> photoCount() == 2);
+        assertEquals(2, grid().getChildCount()); // piece 2: no add cell left
+
+        // the first photo opens the slide viewer at 1/2; page on and delete the gallery photo
+        grid().getChildAt(0).findViewById(R.id.iv).performClick();
+        Intent slide = shadowOf(ac).getNextStartedActivityForResult().intent;
+        SlidePicAc viewer = Robolectric.buildActivity(SlidePicAc.class, slide).setup().get();
+        TextView title = viewer.findViewById(R.id.tv_title_center);
+        assertEquals("1/2", title.getText().toString());
+        ((ViewPager) viewer.findViewById(R.id.vp_big_view)).setCurrentItem(1);
+        assertEquals("2/2", title.getText().toString());
+        viewer.findViewById(R.id.tv_title_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("1/1", title.getText().toString());
+        viewer.findViewById(R.id.tv_title_left).performClick();
+        shadowOf(ac).receiveResult(slide, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        waitFor(() -> photoCount() == 1 && grid().getChildCount() == 2);
+
+        JsonObject answer = nextAndSubmit("P1");
+        JsonArray list = answer.getAsJsonArray("list");
+        assertEquals(1, list.size());
+        JsonObject photo = list.get(0).getAsJsonObject();
+        assertEquals("jpg", photo.get("format").getAsString());
+        assertEquals("400", photo.get("width").getAsString());
+        assertEquals("300", photo.get("height").getAsString());
+        assertEquals(photo.get("size").getAsInt(), ossObject(photo.get("url").getAsString()).length);
     }
 
     @Test

@@ -131,9 +131,10 @@ public class PhotoQuestionView extends QuestionView {
             // Photo answers carry empty selected and unselected option lists.
             answer.setSelectedOption(WKGson.toJson(new ArrayList<String>()));
             answer.setUnselectedOption(WKGson.toJson(new ArrayList<String>()));
-            // The list passed still contains the "no_path" marker when fewer than maximum photos
-            // are held.
-            QuestionPresenter.getInstance().uploadImage(answer, photoQuestionAdapter.getImagePaths());
+            // The "no_path" marker of the add cell is no photo to upload.
+            ArrayList<String> paths = new ArrayList<>(photoQuestionAdapter.getImagePaths());
+            paths.remove("no_path");
+            QuestionPresenter.getInstance().uploadImage(answer, paths);
         } catch (JSONException e) {
             e.printStackTrace();
         }
