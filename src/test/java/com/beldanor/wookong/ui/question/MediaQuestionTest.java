@@ -17,7 +17,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.VideoView;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
@@ -29,6 +31,7 @@ import android.widget.ViewSwitcher;
 import com.beldanor.wookong.R;
 import com.beldanor.wookong.TestSupport;
 import com.beldanor.wookong.ui.personal.view.project.detail.ProjectDetailAc;
+import com.beldanor.wookong.custom.widget.ShowBigQuestionPicAc;
 import com.beldanor.wookong.custom.widget.SlidePicAc;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -53,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowVideoView;
 
 import standin.StandInServer;
 
@@ -67,6 +71,7 @@ public class MediaQuestionTest {
         TestSupport.login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
     }
 
     @After
@@ -83,6 +88,9 @@ public class MediaQuestionTest {
         pd.findViewById(R.id.ll_project_detail).performClick();
         ac = Robolectric.buildActivity(QuestionAc.class, shadowOf(pd).getNextStartedActivity()).setup().get();
         waitFor(() -> page().findViewById(R.id.tv_title) != null);
+        while (shadowOf(ac).getNextStartedActivityForResult() != null) {
+            // earlier screens' starts: the next one is this screen's own
+        }
     }
 
     private void waitFor(Callable<Boolean> cond) throws Exception {
@@ -193,7 +201,6 @@ public class MediaQuestionTest {
 
     @Test
     public void takesAndPicksPhotosDeletesOneAndUploads() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         open("924");
         assertFalse(nextEnabled());
         Intent camera = addPhoto(R.id.btn_camera);
@@ -283,5 +290,51 @@ public class MediaQuestionTest {
         assertEquals("mp3", item.get("format").getAsString());
         assertEquals(1, item.get("duration").getAsInt());
         assertTrue(java.util.Arrays.equals(bytes, ossObject(item.get("url").getAsString())));
+    }
+
+    @Test
+    public void stemImagesOpenInBigViewerWithTitles() throws Exception {
+        open("924");
+        ViewGroup stemImages = page().findViewById(R.id.nigl);
+        assertEquals(2, stemImages.getChildCount());
+        stemImages.getChildAt(1).performClick();
+        Intent big = shadowOf(ac).getNextStartedActivity();
+        ShowBigQuestionPicAc viewer = Robolectric.buildActivity(ShowBigQuestionPicAc.class, big).setup().get();
+        TextView counter = viewer.findViewById(R.id.tv);
+        assertEquals("2/2", counter.getText().toString());
+        assertEquals("题干", ((TextView) viewer.findViewById(R.id.tv_title_center)).getText().toString());
+        ViewPager pager = viewer.findViewById(R.id.vp_big_view);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(0);
+        assertEquals("1/2", counter.getText().toString());
+    }
+
+    @Test
+    public void recordsVideoWithCameraPlaysAndUploadsIt() throws Exception {
+        open("926");
+        page().findViewById(R.id.fl).findViewById(R.id.ll).performClick(); // the camera frame
+        Intent camera = shadowOf(ac).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+        assertEquals(15, camera.getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, 0));
+        // the camera writes the recording where the media store entry of EXTRA_OUTPUT points
+        String path = MediaStoreStandIn.inserted;
+        byte[] video = "ftypmp42 recorded video".getBytes();
+        Files.write(new File(path).toPath(), video);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "12800");
+        shadowOf(ac).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, page().findViewById(R.id.btn_play).getVisibility());
+        assertTrue(nextEnabled());
+
+        page().findViewById(R.id.btn_play).performClick();
+        VideoAc player = Robolectric.buildActivity(VideoAc.class, shadowOf(ac).getNextStartedActivity()).setup().get();
+        ShadowVideoView vv = shadowOf((VideoView) player.findViewById(R.id.vv));
+        assertEquals(path, vv.getVideoPath());
+        assertEquals(ShadowVideoView.START, vv.getCurrentVideoState());
+
+        JsonObject item = nextAndSubmit("V1").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("mp4", item.get("format").getAsString());
+        assertEquals(12, item.get("duration").getAsInt());
+        assertEquals(video.length, item.get("size").getAsInt());
+        assertTrue(java.util.Arrays.equals(video, ossObject(item.get("url").getAsString())));
     }
 }
