@@ -39,7 +39,8 @@ public class OSSManager {
     }
 
     public static void uploadAliYun(OssHelper.Module module, OssHelper.FileType fileType, ArrayList<String> paths, UploadListener listener) {
-        upload(module, fileType, paths, new ArrayList<Map<String, String>>(), listener);
+        // A copy: callers such as GetPictureDialog clear their list once the call returns.
+        upload(module, fileType, new ArrayList<>(paths), new ArrayList<Map<String, String>>(), listener);
     }
 
     /**

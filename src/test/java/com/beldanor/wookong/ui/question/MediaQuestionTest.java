@@ -127,7 +127,7 @@ public class MediaQuestionTest {
     }
 
     /** What the camera does with ACTION_IMAGE_CAPTURE: writes a JPEG where the media store entry of EXTRA_OUTPUT points. */
-    private static String takePhoto(int w, int h) throws Exception {
+    public static String takePhoto(int w, int h) throws Exception {
         return writeJpeg(MediaStoreStandIn.inserted, w, h);
     }
 
