@@ -269,20 +269,17 @@ public class MediaQuestionTest {
         page().findViewById(R.id.ibtn_record).performClick();
         assertEquals(View.VISIBLE, page().findViewById(R.id.ibtn_stop).getVisibility());
         Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30)); // the recorder stops at max
-        page().findViewById(R.id.ibtn_stop).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, page().findViewById(R.id.ibtn_play).getVisibility());
-        assertTrue(nextEnabled());
-
-        File mp3 = null;
-        for (File f : java.util.Objects.requireNonNull(new File(ZYFile.getInstance().getLocalDir("audio_question")).listFiles())) {
-            mp3 = f;
-        }
+        // at max the recorder stops and completes the file: nothing is added after this
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        File mp3 = new File(ZYFile.getInstance().getLocalDir("audio_question")).listFiles()[0];
         byte[] bytes = Files.readAllBytes(mp3.toPath());
         // an MPEG audio frame: 11 sync bits, then MPEG-2 layer III
         assertEquals(0xFF, bytes[0] & 0xFF);
         assertEquals(0xF2, bytes[1] & 0xFE);
+        page().findViewById(R.id.ibtn_stop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, page().findViewById(R.id.ibtn_play).getVisibility());
+        assertTrue(nextEnabled());
         ShadowMediaMetadataRetriever.addMetadata(mp3.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1024");
 
         JsonObject answer = nextAndSubmit("A1");
