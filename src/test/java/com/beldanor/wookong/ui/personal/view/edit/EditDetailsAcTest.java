@@ -29,6 +29,7 @@ import com.beldanor.wookong.R;
 import com.beldanor.wookong.TestSupport;
 import com.beldanor.wookong.custom.widget.LoadingDialog;
 import com.beldanor.wookong.custom.widget.photograph.TailorImageAc;
+import com.beldanor.wookong.ui.personal.presenter.EditLiveAddressPresenter;
 import com.beldanor.wookong.ui.personal.view.PersonalInfoAc;
 import com.beldanor.wookong.ui.personal.view.edit.child.EditLiveAddressAc;
 import com.beldanor.wookong.ui.personal.view.edit.child.EditNicknameAc;
@@ -56,6 +57,7 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -149,15 +151,18 @@ public class EditDetailsAcTest {
         // live address, three levels from the server
         edit.findViewById(R.id.ll_address).performClick();
         EditLiveAddressAc address = startedForResult(edit, EditLiveAddressAc.class);
-        settle();
+        EditLiveAddressPresenter regions = ReflectionHelpers.getField(address, "presenter");
+        TestSupport.idleUntil(() -> Arrays.asList(regions.getProvinceAddress()).contains("广东省"));
         assertEquals("浙江省", text(address, R.id.tv_province));
         address.findViewById(R.id.tv_province).performClick();
         pick("广东省");
+        TestSupport.idleUntil(() -> Arrays.asList(regions.getCityAddress()).contains("深圳市"));
         // another province clears the city, and an address without a city can't be saved
         assertEquals("", text(address, R.id.tv_city));
         assertFalse(address.findViewById(R.id.btn_save).isEnabled());
         address.findViewById(R.id.tv_city).performClick();
         pick("深圳市");
+        TestSupport.idleUntil(() -> Arrays.asList(regions.getAreaAddress()).contains("南山区"));
         address.findViewById(R.id.tv_area).performClick();
         pick("南山区");
         address.findViewById(R.id.btn_save).performClick();
