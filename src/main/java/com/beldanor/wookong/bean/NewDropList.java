@@ -1,10 +1,9 @@
 package com.beldanor.wookong.bean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * 下拉列表数据 (DROP_LIST，新版)；每项以 "id,name" 作为选择结果
+ * 下拉列表数据 (DROP_LIST，新版)；每项与旧版相同，以 "id,name" 作为选择结果
  */
 public class NewDropList {
 
@@ -14,16 +13,6 @@ public class NewDropList {
         return list;
     }
 
-    public static class Item implements Serializable {
-        private String id;
-        private String name;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
+    public static class Item extends DropList.Item {
     }
 }

@@ -12,7 +12,7 @@ import cn.zy.utils.OnChildViewClickListener;
 import com.beldanor.wookong.R;
 import com.beldanor.wookong.bean.DropList;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Items of one drop-list level by name; a tap reports the item to the listener as "id,name".
@@ -21,10 +21,10 @@ import java.util.ArrayList;
 public class DropListQuestionAdapter extends RecyclerView.Adapter<DropListQuestionAdapter.ViewHolder> {
 
     private LayoutInflater layoutInflater;
-    private ArrayList<DropList.Item> list;
+    private List<? extends DropList.Item> list;
     private OnChildViewClickListener onChildViewClickListener;
 
-    public DropListQuestionAdapter(Context context, ArrayList<DropList.Item> list) {
+    public DropListQuestionAdapter(Context context, List<? extends DropList.Item> list) {
         layoutInflater = LayoutInflater.from(context);
         this.list = list;
     }
