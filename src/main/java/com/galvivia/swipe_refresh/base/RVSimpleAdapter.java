@@ -66,8 +66,7 @@ public class RVSimpleAdapter extends RVBaseAdapter {
      * 获取加载更多ItemView的高度
      */
     public int getLoadMoreHeight() {
-        // Reads the height of the last inflated load-more view, so it is only valid after that row
-        // has been created.
+        // Reads the height of the last inflated load-more view, 0 before that row has been created.
         return moreCell.getLoadMoreViewHeight();
     }
 

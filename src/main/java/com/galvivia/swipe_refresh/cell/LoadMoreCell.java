@@ -24,7 +24,8 @@ public class LoadMoreCell extends RVBaseCell {
     }
 
     public int getLoadMoreViewHeight() {
-        return loadMoreView.getHeight();
+        // 0 while the row has never been laid out: there is nothing to scroll back.
+        return loadMoreView == null ? 0 : loadMoreView.getHeight();
     }
     /**
      * Negative, kept apart from the view types of ordinary cells.

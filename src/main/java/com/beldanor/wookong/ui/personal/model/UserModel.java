@@ -1,5 +1,6 @@
 package com.beldanor.wookong.ui.personal.model;
 
+import com.beldanor.wookong.constant.Constant;
 import com.beldanor.wookong.constant.WKUrl;
 import com.beldanor.wookong.ui.base.model.WKBaseModel;
 import com.beldanor.wookong.ui.base.model.WKResultListener;
@@ -62,9 +63,11 @@ public class UserModel extends WKBaseModel {
     /**
      * 系统消息列表
      */
-    public void getMsgList(WKResultListener listener) {
+    public void getMsgList(String pageNumber, WKResultListener listener) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", WKExtraData.getCurrentUid());
+        params.put("page", pageNumber);
+        params.put("size", Constant.LOADING_SIZE);
         get(WKUrl.getInstance().COMMONALITY_MESSAGE, params, listener);
     }
 }

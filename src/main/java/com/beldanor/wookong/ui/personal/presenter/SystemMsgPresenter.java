@@ -22,8 +22,8 @@ public class SystemMsgPresenter extends WKBasePresenter {
         iBaseView = systemMsgView;
     }
 
-    public void getMsgList() {
-        userModel.getMsgList(this);
+    public void getMsgList(int page) {
+        userModel.getMsgList(String.valueOf(page), this);
     }
 
     @Override

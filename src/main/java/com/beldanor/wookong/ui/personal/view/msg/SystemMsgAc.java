@@ -70,7 +70,7 @@ public class SystemMsgAc extends WKBaseAc implements IRefreshView, ISystemMsgVie
     @Override
     public void onPullRefresh() {
         page = 1;
-        msgPresenter.getMsgList();
+        msgPresenter.getMsgList(page);
     }
 
     @Override
@@ -78,6 +78,6 @@ public class SystemMsgAc extends WKBaseAc implements IRefreshView, ISystemMsgVie
         // Incremented before the request, so a failed load still leaves page advanced for the next
         // attempt.
         page++;
-        msgPresenter.getMsgList();
+        msgPresenter.getMsgList(page);
     }
 }

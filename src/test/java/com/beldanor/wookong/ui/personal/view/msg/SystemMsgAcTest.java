@@ -19,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: the message centre lists the server's messages; its feedback entry opens the feedback form. */
+import standin.StandInServer;
+
+/** J19: the message centre lists the server's messages page by page; its feedback entry opens the feedback form. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMsgAcTest {
 
@@ -27,6 +29,10 @@ public class SystemMsgAcTest {
     public void setUp() throws Exception {
         TestSupport.startServer();
         TestSupport.login();
+    }
+
+    private static long messagesAsked() {
+        return StandInServer.getRequests().stream().filter(r -> r.endsWith("/commonality/message/data")).count();
     }
 
     @Test
@@ -44,6 +50,11 @@ public class SystemMsgAcTest {
         assertNull(rv.getChildAt(1).findViewById(R.id.tv_see_details));
         rv.getChildAt(0).findViewById(R.id.tv_see_details).performClick();
         assertEquals("查看详情", ShadowToast.getTextOfLatestToast());
+        // scrolled to the end, the list asks for page 2, which is empty: no message is added twice
+        long asked = messagesAsked();
+        rv.smoothScrollBy(0, 100000);
+        TestSupport.idleUntil(() -> messagesAsked() > asked && "没有更多数据了~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, rv.getAdapter().getItemCount());
 
         ac.findViewById(R.id.tv_feedback).performClick();
         assertEquals(FeedbackAc.class.getName(), shadowOf(ac).getNextStartedActivity().getComponent().getClassName());
