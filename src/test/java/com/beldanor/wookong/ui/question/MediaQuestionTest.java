@@ -203,6 +203,12 @@ public class MediaQuestionTest {
     public void takesAndPicksPhotosDeletesOneAndUploads() throws Exception {
         open("924");
         assertFalse(nextEnabled());
+        grid().getChildAt(0).findViewById(R.id.ll_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) ac.getFragmentManager().findFragmentByTag("");
+        picker.getDialog().findViewById(R.id.btn_cancel).performClick(); // 取消 closes the dialog
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(picker.isAdded());
         Intent camera = addPhoto(R.id.btn_camera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         takePhoto(400, 300);

@@ -134,6 +134,9 @@ public class GetPictureDialog extends DialogFragment implements View.OnClickList
                     go2Next(true);
                 }
                 break;
+            case R.id.btn_cancel:
+                dismiss();
+                break;
             default:
                 break;
         }
