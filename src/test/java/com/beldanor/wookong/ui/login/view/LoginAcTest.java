@@ -77,7 +77,7 @@ public class LoginAcTest {
         logIn(login, "1380000000", TestSupport.PASSWORD);
         assertEquals(login.getString(R.string.error_account_length), warning(login));
         logIn(login, TestSupport.MOBILE, "12345");
-        assertEquals(login.getString(R.string.error_psd_length), warning(login));
+        assertEquals("密码长度为6-30位", warning(login)); // the rule checkPsd and the server keep
         assertFalse(StandInServer.getRequests().contains("POST /user/login/login"));
 
         logIn(login, TestSupport.MOBILE, "1234567");

@@ -91,6 +91,7 @@ public class RegisterOneStepAcTest {
         assertEquals(1, StandInServer.getRequests().stream().filter(r -> r.endsWith("/is-verification-code")).count());
 
         RegisterTwoStepAc two = next(one, RegisterTwoStepAc.class);
+        assertEquals("请设置6-30位密码", ((TextView) two.findViewById(R.id.et_password)).getHint().toString());
         type(two, R.id.et_password, "abc123");
         type(two, R.id.et_confirm_password, "abc124");
         two.findViewById(R.id.btn_login).performClick();
