@@ -104,9 +104,10 @@ public abstract class ZYActivity extends AppCompatActivity implements IZYBase {
             // losing it on restore.
             transaction.add(resID, fg, name).commitAllowingStateLoss();
         } else {
-            // Shows the passed instance, not the one found by tag, so callers must reuse the same
-            // instance for each tab.
-            transaction.show(fg).commitAllowingStateLoss();
+            // Shows the instance found by tag, which may differ from the passed one after the
+            // activity is recreated.
+            transaction.show(targetFragment).commitAllowingStateLoss();
+            fg = targetFragment;
         }
         currentFG = fg;
         // 控制变量赋值
