@@ -211,11 +211,14 @@ public class ZYFile {
 
         try {
             // createLocalFile returns null if an old file could not be deleted. That null lands in
-            // the catch block, and the returned path then names a file that was not written.
+            // the catch block, and null is then returned.
             out = new FileOutputStream(createLocalFile(fileName));
-            newBM.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!newBM.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                return null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             //确保流和图片在出现异常的情况下依旧能够正常关闭
             try {
@@ -268,6 +271,9 @@ public class ZYFile {
         newOpts.inSampleSize = inSampleSize;
         newOpts.inJustDecodeBounds = false;
         Bitmap newBM = BitmapFactory.decodeFile(imagePath, newOpts);
+        if (newBM == null) {
+            return null;
+        }
         Bitmap newBM2 = newBM;
         // Exact scaling keeps the aspect ratio. Only one side is checked: if width is scaled, the
         // new height is not checked again.

@@ -207,7 +207,9 @@ public class GetPictureDialog extends DialogFragment implements View.OnClickList
         // The file name passed on is the one the camera was told to write, with ".jpg" added.
         String disposePath = SystemAttribute.disposeSamSungImgRotation(fileName + ".jpg", filePath);
         disposePath = ZYFile.getInstance().compressLocalImage(disposePath);
-        imgPathList.add(disposePath);
+        if (disposePath != null) {
+            imgPathList.add(disposePath);
+        }
         finishDialog();
     }
 
@@ -224,7 +226,10 @@ public class GetPictureDialog extends DialogFragment implements View.OnClickList
             // the new paths, not the originals.
             filePath = SystemAttribute.disposeSamSungImgRotation(ZYFile.getInstance().getFileName(filePath), filePath);
             filePath = ZYFile.getInstance().compressLocalImage(filePath);
-            imagePathList.add(filePath);
+            // An image that could not be read or saved is left out.
+            if (filePath != null) {
+                imagePathList.add(filePath);
+            }
         }
         imgPathList.addAll(imagePathList);
         finishDialog();
@@ -248,7 +253,9 @@ public class GetPictureDialog extends DialogFragment implements View.OnClickList
     }
 
     private void finishDialog() {
-        if (isNeedTailor) {
+        if (imgPathList.isEmpty()) {
+            dismiss();
+        } else if (isNeedTailor) {
             Intent intent = new Intent(getActivity(), TailorImageAc.class);
             // Only the first image is cropped; with tailoring on, the list holds exactly one path.
             intent.putExtra(TailorImageAc.INTENT_KEY_IMAGE_PATH, imgPathList.get(0));

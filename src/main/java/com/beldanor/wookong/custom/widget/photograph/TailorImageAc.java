@@ -72,7 +72,8 @@ public class TailorImageAc extends WKBaseAc{
         // The launch intent is reused as the result, so the image_path extra comes back too.
         Intent intent = getIntent();
         intent.putExtra(RESULT_KEY_TAILOR_PATH, tailorImagePath);
-        setResult(RESULT_OK, intent);
+        // A crop that could not be saved comes back as cancelled.
+        setResult(tailorImagePath == null ? RESULT_CANCELED : RESULT_OK, intent);
         finish();
 
 
