@@ -218,7 +218,8 @@ public class BothWaySeekBar extends View {
                 }
             }
             refresh();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             thumbLow.setState(STATE_NORMAL);
             thumbHigh.setState(STATE_NORMAL);
 
@@ -276,15 +277,15 @@ public class BothWaySeekBar extends View {
 
     /** 设置低进度点位置 */
     public void setProgressLow(int value, int min, int max) {
-        // Only max is used for scaling, not max - min. For example, value 30 with min 10 and max
-        // 50 gives 40, not 50.
-        double lowProgress = (100 / (double) max) * (value - min);
+        // The range max - min is used for scaling. For example, value 30 with min 10 and max
+        // 50 gives 50.
+        double lowProgress = (100 / (double) (max - min)) * (value - min);
         setProgressLow(lowProgress);
     }
 
     /** 设置高进度点位置 */
     public void setProgressHigh(int value, int min, int max) {
-        double highProgress = (100 / (double) max) * (value - min);
+        double highProgress = (100 / (double) (max - min)) * (value - min);
         setProgressHigh(highProgress);
     }
 
