@@ -56,9 +56,8 @@ public class MarqueeTextView extends TextView {
 		// 当前View显示的宽度
 		int mWidth = View.MeasureSpec.getSize(widthMeasureSpec);
 
-		// The text and its width are captured only when the measured width changes, so a later
-		// setText keeps scrolling the old string.
-		if (viewWidth == 0 || viewWidth != mWidth) {
+		// The text and its width are captured when the measured width or the text changes.
+		if (viewWidth == 0 || viewWidth != mWidth || !getText().toString().equals(text)) {
 			// 获取画笔
 			paint = getPaint();
 			// 步伐,根据字体大小改变而同时改变
