@@ -123,6 +123,7 @@ public class PullToRefreshView extends RelativeLayout {
 
         LayoutParams params = new LayoutParams(
                 LayoutParams.MATCH_PARENT, headerViewHeight);
+        params.topMargin = -headerViewHeight;
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         this.addView(headerView, params);
     }
@@ -255,10 +256,10 @@ public class PullToRefreshView extends RelativeLayout {
                 if (child == null) {
                     return false;
                 }
-                // In manual mode, the last item must be visible and its bottom must reach this
-                // view's height.
+                // In manual mode, the last item must be visible and its bottom must be within the
+                // list's bottom edge, less its bottom padding.
                 if (!isAutoLoad) {
-                    if (child.getBottom() >= getHeight()
+                    if (child.getBottom() <= adapterView.getHeight() - adapterView.getPaddingBottom()
                             && adapterView.getLastVisiblePosition() == adapterView
                             .getCount() - 1) {
                         pullState = PULL_UP_STATE;
@@ -305,7 +306,7 @@ public class PullToRefreshView extends RelativeLayout {
                     return false;
                 }
                 if (!isAutoLoad) {
-                    if (child.getBottom() >= getHeight()
+                    if (child.getBottom() <= recyclerView.getHeight() - recyclerView.getPaddingBottom()
                             && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                         pullState = PULL_UP_STATE;
                         return true;
@@ -374,6 +375,11 @@ public class PullToRefreshView extends RelativeLayout {
                     } else {
                         resetHeaderTopMargin();
                     }
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (headerState != REFRESHING && footerState != REFRESHING) {
+                    resetHeaderTopMargin();
                 }
                 break;
 
