@@ -92,6 +92,7 @@ public class RoundImageView extends AppCompatImageView {
         }
 
         //先画bitmap
+        if (width <= 0 || height <= 0) return;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         super.draw(canvas);
