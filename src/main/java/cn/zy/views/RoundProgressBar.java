@@ -65,8 +65,8 @@ public class RoundProgressBar extends ProgressBar {
 		int width = resolveSize(expect, widthMeasureSpec);
 		int height = resolveSize(expect, heightMeasureSpec);
 		// Radius is recomputed from the resolved size, so an exact or larger size grows the ring
-		// past the attribute value; the larger side is used even when the other is smaller.
-		radius = (Math.max(width, height) - getPaddingStart() - getPaddingEnd() - maxPaintWidth) / 2;
+		// past the attribute value; the smaller side is used so the ring fits both.
+		radius = (Math.min(width, height) - getPaddingStart() - getPaddingEnd() - maxPaintWidth) / 2;
 		setMeasuredDimension(width, height);
 	}
 
