@@ -37,8 +37,12 @@ public class StatusBarTitleLayout extends RelativeLayout {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		if (Build.VERSION.SDK_INT >= 19) {
 			int height = MeasureSpec.getSize(heightMeasureSpec);
-			// Forces an exact height of the given size plus the status bar, whatever mode the
-			// parent requested.
+			if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+				super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+				height = getMeasuredHeight();
+			}
+			// Forces an exact height of the given size, or the wrapped size when the parent did
+			// not request an exact one, plus the status bar.
 			heightMeasureSpec = MeasureSpec.makeMeasureSpec(height + statusBarHeight, MeasureSpec.EXACTLY);
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		} else {
