@@ -46,9 +46,9 @@ public class FastBlurImageView extends ImageView {
 				// Measures with no constraints so the blur canvas takes the view's unconstrained
 				// size even before layout.
 				measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-				// Left and top offset the drawing inside the reduced canvas, so the blur lines up
-				// with the view's position in its parent.
-				new AsyncFastBlur(getMeasuredWidth(), getMeasuredHeight(), FastBlurImageView.this.getLeft(), FastBlurImageView.this.getTop(), scaleFactor, radius).execute(loadedImage);
+				// The image is drawn from the origin of the reduced canvas, which has the view's
+				// own size.
+				new AsyncFastBlur(getMeasuredWidth(), getMeasuredHeight(), 0, 0, scaleFactor, radius).execute(loadedImage);
 			}
 		});
 	}
