@@ -80,17 +80,18 @@ public class JsonView extends AppCompatTextView {
             parsedJsonText.append(parseJsonText(afterLogicJson));
         }
 
-        parsedJsonText.append("\n");
-        parsedJsonText.append("========== 题目数据 ==========\n");
-        // Always added, so the view is always given some text; if "data" is missing, parseJsonText
-        // gets null and throws.
-        parsedJsonText.append(parseJsonText(dataObjectJson));
+        if (dataObjectJson != null) {
+            parsedJsonText.append("\n");
+            parsedJsonText.append("========== 题目数据 ==========\n");
+            // Added whenever "data" is present; skipped when it is missing.
+            parsedJsonText.append(parseJsonText(dataObjectJson));
+        }
 
         // 展示数据
         if (parsedJsonText.length() > 0) {
             setText(parsedJsonText);
         } else {
-            // Cannot be reached as written, because a heading is always appended above.
+            // Reached when no section was written above.
             setVisibility(GONE);
         }
     }
