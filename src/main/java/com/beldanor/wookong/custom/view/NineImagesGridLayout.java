@@ -21,8 +21,8 @@ import java.util.ArrayList;
  */
 public class NineImagesGridLayout extends GridLayout {
     /**
-     * Images are laid out only on the first global layout, once the real width is known; calling
-     * setImages after that never redraws them.
+     * Images are first laid out on the first global layout, once the real width is known; calling
+     * setImages after that redraws them straight away.
      */
     private boolean once;
 
@@ -67,6 +67,9 @@ public class NineImagesGridLayout extends GridLayout {
         this.images = images;
         this.name = name;
         this.setVisibility(View.VISIBLE);
+        if (once) {
+            showImages();
+        }
     }
 
 
@@ -85,13 +88,13 @@ public class NineImagesGridLayout extends GridLayout {
 
             int imageWidth = width;
             // With 1 image there is 1 column, 2–4 images use 2 columns, and 5 or more use 3. Each
-            // image is given the full width minus the gaps; for example, a width of 300 with a 10
-            // margin gives 280 per image in a 2-column grid.
+            // image is given its column's share of the width minus the gaps; for example, a width
+            // of 300 with a 10 margin gives 145 per image in a 2-column grid.
             if (size > 1 && size < 5) {
-                imageWidth = width - margin;
+                imageWidth = (width - margin) / 2;
                 this.setColumnCount(2);
             } else if (size >= 5) {
-                imageWidth = width - margin * 2;
+                imageWidth = (width - margin * 2) / 3;
                 this.setColumnCount(3);
             }
 
