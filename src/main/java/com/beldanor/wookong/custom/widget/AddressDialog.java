@@ -68,7 +68,7 @@ public class AddressDialog extends ZYDialog {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        // Stays inert until a list has loaded; with an empty list, getCurrentItem() may still
+        // Stays inert until a non-empty list has loaded; with an empty list, getCurrentItem() may still
         // point past the end.
         if (v.getId() == R.id.tv_sure && onAddressSelectedListener != null && isCanNext) {
             int currentItem = oneWheelHelper.getCurrentItem();
@@ -121,7 +121,7 @@ public class AddressDialog extends ZYDialog {
                     // The wheel labels follow the order of addresses, so the wheel index picks the
                     // matching Address in onClick.
                     oneWheelHelper.setContents(addressNames);
-                    isCanNext = true;
+                    isCanNext = size > 0;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
