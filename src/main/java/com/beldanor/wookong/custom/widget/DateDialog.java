@@ -52,6 +52,7 @@ public class DateDialog extends ZYDialog {
         listener = l;
         // Only the year is moved; month and day keep today's values, so the bounds are exactly 18
         // and 65 years back.
+        calendar.setTimeInMillis(System.currentTimeMillis());
         maxCalendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - MIN_AGE);
         minCalendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - MAX_AGE);
         datePicker.setMaxDate(maxCalendar.getTimeInMillis());
