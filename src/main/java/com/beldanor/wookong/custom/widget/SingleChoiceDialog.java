@@ -48,9 +48,11 @@ public class SingleChoiceDialog extends ZYDialog {
         super.show();
         this.listener = listener;
         this.data = data;
-        numberPicker.setDisplayedValues(data);
+        this.selectedValue = null;
+        numberPicker.setDisplayedValues(null);
         numberPicker.setMinValue(0);
         numberPicker.setMaxValue(data.length - 1);
+        numberPicker.setDisplayedValues(data);
         // Preselects the entry equal to checkedValue, or the middle entry when it is empty or
         // absent.
         int index = getIndex(checkedValue, data);
