@@ -77,7 +77,7 @@ public class SlidePicAc extends WKBaseAc {
                     "确认", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (v.getId() == R.id.tv_confirm) {
+                    if (v.getId() == R.id.tv_confirm && !listUrl.isEmpty()) {
                         // Removes the page currently shown, then lets the adapter rebuild every
                         // page.
                         listUrl.remove(currentIndex);
@@ -93,6 +93,11 @@ public class SlidePicAc extends WKBaseAc {
             });
         }
         deleteHintDialog.show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        finishActivity();
     }
 
     private void finishActivity() {
