@@ -27,10 +27,7 @@ public class SlidePicAdapter extends PagerAdapter {
     public int getItemPosition(@NonNull Object object) {
         // POSITION_NONE makes the pager recreate each page after notifyDataSetChanged, so pages
         // shift after a deletion.
-        if (listUrl.size() > 0) {
-            return POSITION_NONE;
-        }
-        return super.getItemPosition(object);
+        return POSITION_NONE;
     }
 
     @Override
