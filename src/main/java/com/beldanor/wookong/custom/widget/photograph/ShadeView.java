@@ -50,9 +50,8 @@ public class ShadeView extends View {
         int y = ((getBottom() - getTop()) / 2);
         top = y - (clipRectHeight / 2);
         bottom = top + clipRectHeight;
-        // getLeft() is measured in the parent's coordinates, so the strip lines up only when the
-        // view sits at the parent's left edge.
-        left = getLeft() + getPaddingStart();
+        // Canvas coordinates are local to this view, so the strip starts after the start padding.
+        left = getPaddingStart();
         right = left + clipRectWith;
         // XOR leaves the strip itself unpainted, so only the area around it is dimmed.
         canvas.clipRect(left, top, right, bottom, Region.Op.XOR);
