@@ -43,8 +43,8 @@ public class WKBaseModel implements IWKBaseModel {
 		String redirectURL = getEncryptionRes(url);
 		redirectURL = getURL(redirectURL, body);
 		LogTools.d(TAG, "get: url === " + redirectURL);
-		// body must be non-null here even though getURL accepts null.
-		LogTools.d(TAG, "get: body === " + body.toString());
+		// body may be null here, as getURL accepts null.
+		LogTools.d(TAG, "get: body === " + String.valueOf(body));
 		// method 0 = GET
 		request(0, code, redirectURL, null, resultListener, isImpress);
 	}
