@@ -68,9 +68,9 @@ public class LoginAc extends WKBaseAc implements ILoginView {
         if (clazz != null) {
             // The incoming intent is reused, so its extras are passed on to the target screen.
             getIntent().setClass(activity, clazz);
-            // NO_HISTORY and CLEAR_TOP stop login from staying on the back stack under the target
-            // screen.
-            getIntent().addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // CLEAR_TOP, together with finishing this screen, stops login from staying on the back
+            // stack under the target screen.
+            getIntent().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(getIntent());
             activity.finish();
         } else {
