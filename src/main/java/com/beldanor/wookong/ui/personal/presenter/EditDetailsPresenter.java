@@ -137,12 +137,12 @@ public class EditDetailsPresenter extends WKBasePresenter implements Serializabl
 
     /**
      * The location is compared as Gson JSON text against the stored string. No request is sent
-     * when there is no local user or no stored location.
+     * when there is no local user.
      */
     public void setAddress(Location location) {
         UserInfo userInfo = WKDataBase.U.getLocalUserInfo();
         String lastLocationJson = WK.getGson().toJson(location);
-        if (userInfo != null && userInfo.getWkLocation() != null && !lastLocationJson.equals(userInfo.getWkLocation())) {
+        if (userInfo != null && !lastLocationJson.equals(userInfo.getWkLocation())) {
             try {
                 userModel.updateUserInfo(
                         "response_code_update_address",
