@@ -200,9 +200,11 @@ public class ProjectDetailPresenter extends WKBasePresenter {
         // An empty participation state means the user has not taken part, so the quota state
         // decides the button.
         if (TextUtils.isEmpty(info.getUser_participate_state())) {
+            participateType = null;
             quantityState = WKEnum.QuantityState.getState(info.getRespondent_quantity_state());
             setJoinBtnStyle(quantityState);
         } else {
+            quantityState = null;
             participateType = WKEnum.ParticipateType.getState(info.getUser_participate_state());
             setJoinBtnStyle(participateType);
         }
