@@ -67,7 +67,7 @@ public class EditLiveAddressAc extends WKBaseAc {
         if (localUserInfo == null) return;
         Location location = Location.getLocation(localUserInfo.getWkLocation());
         // Each level is restored independently, so a stored city without a province would still be
-        // shown; the city branch then reads the province code, which needs a non-null province.
+        // shown; the city branch reads the province code only when a province is present.
         if (location != null && location.getProvince() != null) {
             province = location.getProvince().getRegion_name();
             tv_province.setText(province);
@@ -76,7 +76,9 @@ public class EditLiveAddressAc extends WKBaseAc {
         if (location != null && location.getCity() != null) {
             city = location.getCity().getRegion_name();
             tv_city.setText(city);
-            presenter.getAddressData(location.getProvince().getRegion_code(), location.getCity().getRegion_code());
+            if (location.getProvince() != null) {
+                presenter.getAddressData(location.getProvince().getRegion_code(), location.getCity().getRegion_code());
+            }
         }
         if(location != null && location.getDistrict() != null) {
             area = location.getDistrict().getRegion_name();
