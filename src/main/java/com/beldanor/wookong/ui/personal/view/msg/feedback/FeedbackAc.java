@@ -126,9 +126,8 @@ public class FeedbackAc extends WKBaseAc implements AdapterView.OnItemClickListe
 
                     @Override
                     public void onSuccess(ArrayList<Map<String, String>> arrayList) {
-                        // Dismisses without a null check, so a success with no prior progress
-                        // callback throws here.
-                        uploadPgDialog.dismiss();
+                        // The dialog is dismissed on the main thread, only if a progress
+                        // callback created it.
                         for (int i = 0; i < arrayList.size(); i++) {
                             // Each result map's "oss_url" entry is appended; the adapter sees it
                             // through the shared list.
@@ -137,14 +136,25 @@ public class FeedbackAc extends WKBaseAc implements AdapterView.OnItemClickListe
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (uploadPgDialog != null) {
+                                    uploadPgDialog.dismiss();
+                                }
                                 adapter.notifyDataSetChanged();
                             }
                         });
                     }
 
                     @Override
-                    public void onFail(String msg) {
-
+                    public void onFail(final String msg) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (uploadPgDialog != null) {
+                                    uploadPgDialog.dismiss();
+                                }
+                                showWarningMsg(msg, 0);
+                            }
+                        });
                     }
                 });
             }
