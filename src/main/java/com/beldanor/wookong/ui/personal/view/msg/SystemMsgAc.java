@@ -75,9 +75,17 @@ public class SystemMsgAc extends WKBaseAc implements IRefreshView, ISystemMsgVie
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request, so a failed load still leaves page advanced for the next
-        // attempt.
+        // Incremented before the request; requestError steps it back if the request fails.
         page++;
         msgPresenter.getMsgList(page);
+    }
+
+    @Override
+    public void requestError(String msg, int code) {
+        super.requestError(msg, code);
+        // A failed load-more asks for the same page again next time.
+        if (page > 1) {
+            page--;
+        }
     }
 }

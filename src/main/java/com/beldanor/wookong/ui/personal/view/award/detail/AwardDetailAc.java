@@ -154,8 +154,16 @@ public class AwardDetailAc extends WKBaseAc implements CompoundButton.OnCheckedC
     @Override
     public void onLoadMore() {
         // Incremented before the request; setAwardDetailData rolls it back when the page comes
-        // back empty.
+        // back empty, and requestError when the request fails.
         page++;
         presenter.getAwardDetail(String.valueOf(page));
+    }
+
+    @Override
+    public void requestError(String msg, int code) {
+        super.requestError(msg, code);
+        if (page > 1) {
+            page--;
+        }
     }
 }

@@ -75,7 +75,7 @@ public class MyProjectListFg extends RVFragment<ParticipationList.ParticipationI
 
     @Override
     public void onLoadMore() {
-        // The counter goes up before the request is sent; nothing shown steps it back if the
+        // The counter goes up before the request is sent; requestError steps it back if the
         // request fails.
         page++;
         projectPresenter.getProjectData(projectType, String.valueOf(page));
@@ -114,8 +114,12 @@ public class MyProjectListFg extends RVFragment<ParticipationList.ParticipationI
     @Override
     public void requestError(String url, int err_code) {
         super.requestError(url, err_code);
-        // The request error was already handled by the super call; this branch does nothing.
+        // The request error was already handled by the super call; this branch steps back the
+        // page counter of a failed load-more so the same page is asked for again.
         if (url.equals(WKUrl.getInstance().PARTICIPATE_RECORD_LIST)) {
+            if (page > 1) {
+                page--;
+            }
         }
     }
 }
