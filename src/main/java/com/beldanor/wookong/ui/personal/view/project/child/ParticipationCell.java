@@ -49,6 +49,7 @@ class ParticipationCell extends RVBaseCell<ParticipationList.ParticipationInfo> 
         } else {
             // With no cover URL, the app icon is set as the background and no image is loaded.
             holder.getView(R.id.iv_qt_cover).setBackgroundResource(R.mipmap.app_icon);
+            ((ImageView) holder.getView(R.id.iv_qt_cover)).setImageDrawable(null);
         }
         holder.getTextView(R.id.tv_qt_title).setText(project_info.getTitle());
         showProjectAward(holder, participationInfo.getAward_money(), participationInfo.getAward_integral());
