@@ -103,10 +103,10 @@ public class RelationUsAc extends WKBaseAc implements IRelationUsView {
         CompanyInfo.Website website = info.getWebsite();
         if (website != null) {
             List<CompanyInfo.Data> data = website.getData();
-            // Assumes index 0 is the wookong site and index 1 the company site; a list with fewer
-            // than two entries, or a null list, throws here.
-            wookongWebsite = data.get(0);
-            companyWebsite = data.get(1);
+            // Assumes index 0 is the wookong site and index 1 the company site; a missing entry,
+            // or a null list, leaves that site null.
+            wookongWebsite = data != null && data.size() > 0 ? data.get(0) : null;
+            companyWebsite = data != null && data.size() > 1 ? data.get(1) : null;
             if (wookongWebsite != null && !TextUtils.isEmpty(wookongWebsite.getName())) {
                 tv_wookong_website_title.setText(wookongWebsite.getName());
             }
