@@ -232,6 +232,7 @@ public class QuestionAc extends WKBaseAc implements IQuestionView {
             // flips to the other child first, so the new page is added to the child now on screen.
             if (prevFG != null)
                 vs.showNext();
+            final QuestionFG oldFG = currFG;
             currFG = new QuestionFG();
             currFG.setEndText(QuestionPresenter.getInstance().getEnd_text());
             currFG.setCallback(new QuestionView.Callback() {
@@ -303,9 +304,9 @@ public class QuestionAc extends WKBaseAc implements IQuestionView {
             vs.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (prevFG != null) {
+                    if (oldFG != null) {
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                        ft.remove(prevFG);
+                        ft.remove(oldFG);
                         ft.commitAllowingStateLoss();
                     }
                     prevFG = currFG;
