@@ -86,6 +86,7 @@ public class QuestionFG extends ZYFragment {
      * created without them.
      */
     public void setQuestion2View(String QN, String QT, String json) {
+        questionView = null;
         switch (QT) {
             case "radio":
             case "checkbox":
