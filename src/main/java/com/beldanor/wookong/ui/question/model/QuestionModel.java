@@ -268,9 +268,12 @@ public class QuestionModel extends WKBaseModel implements IQuestionModel {
             list.add(linkedBlockingQueue.poll());
         }
         for (int i = 0; i < questionOrders.size(); i++) {
-            // set() throws IndexOutOfBoundsException when questionOrders is longer than the queue,
-            // and by then the queue has already been drained.
-            list.set(i, questionOrders.get(i));
+            // Entries beyond the queued questions are appended after them.
+            if (i < list.size()) {
+                list.set(i, questionOrders.get(i));
+            } else {
+                list.add(questionOrders.get(i));
+            }
         }
 
         try {
