@@ -72,13 +72,13 @@ public class ConditionSI extends BaseCondition<Integer[][], Integer[]> {
 
     /**
      * Sub-answer i is checked only against logicData row i, and any match in any row gives true.
-     * If there are more sub-answers than rows, an index error is thrown.
+     * Sub-answers beyond the last row are not checked.
      */
     @Override
     protected Result judge() {
         boolean value = false;
 
-        for (int i = 0; i < userData.length; i++) {
+        for (int i = 0; userData != null && logicData != null && i < userData.length && i < logicData.length; i++) {
             for (int j = 0; j < logicData[i].length; j++) {
                 if (userData[i].equals(logicData[i][j])) {
                     value = true;
