@@ -44,12 +44,12 @@ public class ConditionSM extends BaseCondition<String, String> {
             if (TextUtils.isEmpty(subQID)) {
                 Object get = obj.get("list");
 
-                // An Integer answer goes through getDouble, so 1 becomes "1.0" and never equals
-                // the rule text "[1]".
+                // An Integer answer is formatted as a one-element list, so 1 becomes "[1]" and
+                // can equal the rule text "[1]".
                 if (get instanceof Integer) {
-                    userData = String.valueOf(obj.getDouble("list"));
+                    userData = Arrays.toString(new String[]{String.valueOf(get)});
                 } else if (get instanceof String) {
-                    userData = obj.getString("list");
+                    userData = Arrays.toString(new String[]{(String) get});
                 } else {
                     JSONArray array = obj.getJSONArray("list");
                     String[] strs = new String[array.length()];
