@@ -42,7 +42,7 @@ public class AssignAction extends BaseAction {
         String qn = jsonObject.getString("qn");
         JSONObject jobj = new JSONObject();
 
-        // Types not listed leave "list" unset, so the later getJSONObject("list") throws for an
+        // Types not listed leave "list" unset, so the later read of "list" throws for an
         // existing answer.
         String type = WKDataBase.Q.getTypeByQN(qn);
         if (type.equals("radio")) {
@@ -88,18 +88,21 @@ public class AssignAction extends BaseAction {
         } else {
             //更新原有的Answer
             JSONObject localOpt = new JSONObject(answer.getOption());
-            // Existing answers are merged key by key, so "list" must be an object both here and in
-            // the new data; radio and checkbox assigns throw on this path.
-            JSONObject localList = localOpt.getJSONObject("list");
-            JSONObject newList = jobj.getJSONObject("list");
+            // Object lists are merged key by key; string or array lists replace the stored one.
+            if (jobj.opt("list") instanceof JSONObject) {
+                JSONObject localList = localOpt.getJSONObject("list");
+                JSONObject newList = jobj.getJSONObject("list");
 
-            Iterator<String> keys = newList.keys();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                localList.put(key, newList.get(key));
+                Iterator<String> keys = newList.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    localList.put(key, newList.get(key));
+                }
+
+                localOpt.put("list", localList);
+            } else {
+                localOpt.put("list", jobj.get("list"));
             }
-
-            localOpt.put("list", localList);
             answer.setOption(localOpt.toString());
         }
 
