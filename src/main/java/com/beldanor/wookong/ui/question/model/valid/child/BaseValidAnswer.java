@@ -165,16 +165,15 @@ public abstract class BaseValidAnswer {
                             continue;
                         }
 
-                        // A bound containing "-" or ":" is treated as a date or time, and both
-                        // sides are compared as digits after stripping separators, e.g.
+                        // A non-numeric bound containing "-" or ":" is treated as a date or time,
+                        // and both sides are compared as digits after stripping separators, e.g.
                         // "2020-01-05" becomes 20200105, so the answer must use the same layout
                         // and width.
                         boolean isDate = checkIsDate(numStr);
                         if (isDate) {
                             isDateType = true;
+                            numStr = timeChangeValue(numStr);
                         }
-
-                        numStr = timeChangeValue(numStr);
 
                         if (Double.parseDouble(String.valueOf(object)) < Double.parseDouble(numStr)) {
                             if (isDateType) {
@@ -203,9 +202,8 @@ public abstract class BaseValidAnswer {
                         boolean isDate = checkIsDate(numStr);
                         if (isDate) {
                             isDateType = true;
+                            numStr = timeChangeValue(numStr);
                         }
-
-                        numStr = timeChangeValue(numStr);
 
                         if (Double.parseDouble(String.valueOf(object)) > Double.parseDouble(numStr)) {
                             if (isDateType) {
@@ -340,10 +338,16 @@ public abstract class BaseValidAnswer {
     }
 
     /**
-     * Only looks for separators, so any negative number such as "-5" is also taken as a date and
-     * loses its sign.
+     * Looks for separators; a value that parses as a number, such as "-5", is not taken as a date.
      */
     private boolean checkIsDate(String maxStr) {
+
+        try {
+            Double.parseDouble(maxStr);
+            return false;
+        } catch (NumberFormatException e) {
+            // not a plain number
+        }
 
         if (maxStr.contains("-") || maxStr.contains(":")) {
             return true;
