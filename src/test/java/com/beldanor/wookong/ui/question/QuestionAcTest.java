@@ -60,12 +60,18 @@ public class QuestionAcTest {
 
     /** Opens the project's detail screen, taps join and starts the QuestionAc it launches. */
     private void open(String pid) throws Exception {
+        open(pid, null);
+    }
+
+    /** verifyQuota, when given, stands for the project's verify_quota */
+    private void open(String pid, String verifyQuota) throws Exception {
         Intent detail = new Intent().putExtra("intent_key_project_id", pid);
         ProjectDetailAc pd = Robolectric.buildActivity(ProjectDetailAc.class, detail).setup().get();
         TextView title = pd.findViewById(R.id.tv_project_title);
         TestSupport.idleUntil(() -> !TextUtils.isEmpty(title.getText()));
         pd.findViewById(R.id.ll_project_detail).performClick();
         Intent next = shadowOf(pd).getNextStartedActivity();
+        if (verifyQuota != null) next.putExtra("is_verify_quota", verifyQuota);
         controller = Robolectric.buildActivity(QuestionAc.class, next).setup();
         ac = controller.get();
     }
@@ -396,6 +402,14 @@ public class QuestionAcTest {
         waitEndScreen();
         assertTrue(StandInServer.getRequests().contains("POST /topic/quota/quota-verify"));
         assertEquals("quota_exit", lastReply().get("state").getAsString());
+    }
+
+    @Test
+    public void quotaExitWithoutQuotaCheckGoesOn() throws Exception {
+        open("104", "0");
+        answerFirst("您的性别", "女");
+        waitTitle("您的年龄段");
+        assertFalse(StandInServer.getRequests().contains("POST /topic/quota/quota-verify"));
     }
 
     @Test

@@ -779,8 +779,8 @@ public class QuestionPresenter extends WKBasePresenter implements IQuestionPrese
     /**
      * Entries are evaluated from the head, and the head is removed after each pass. A false or
      * failed result recurses to the next entry. When the list is empty, the flow advances.
-     * "quota_exit" does not advance by itself: it resumes through the quota response, or it stalls
-     * when quota checking is disabled.
+     * "quota_exit" resumes through the quota response, or goes on with the remaining entries when
+     * quota checking is disabled.
      */
     private void judgeAfterLogic() throws JSONException {
         if (afterLogicList.size() > 0) {//如果有相关逻辑
@@ -815,6 +815,8 @@ public class QuestionPresenter extends WKBasePresenter implements IQuestionPrese
                     case "quota_exit":
                         if (TextUtils.isEmpty(isVerifyQuota) || isVerifyQuota.equals("1")) {//为空或为1时校验配额
                             questionModel.checkQuota(afterLogicResult.getUrl(), afterLogicResult.getParameter(), QuestionPresenter.this);
+                        } else {
+                            judgeAfterLogic();
                         }
 
                         break;
