@@ -140,6 +140,7 @@ public class AddressQuestionView extends QuestionView implements View.OnClickLis
                         // Detail entry stays locked until a district is chosen.
                         et_detail.setEnabled(false);
                         et_detail.setText(null);
+                        callback.setButtonEnable(false);
                     }
                 } else if (target.getId() == R.id.tv_city) {
                     if (TextUtils.isEmpty(target.getText())
@@ -152,6 +153,7 @@ public class AddressQuestionView extends QuestionView implements View.OnClickLis
 
                         et_detail.setEnabled(false);
                         et_detail.setText(null);
+                        callback.setButtonEnable(false);
                     }
                 } else if (target.getId() == R.id.tv_district) {
                     if (TextUtils.isEmpty(target.getText())
