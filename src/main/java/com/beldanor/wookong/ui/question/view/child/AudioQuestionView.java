@@ -130,6 +130,7 @@ public class AudioQuestionView extends QuestionView implements View.OnClickListe
                 showPlay();
                 stopRecord();
                 stopPlay();
+                btn_reset.setClickable(true);
                 break;
             case R.id.ibtn_play:
                 startPlay();
@@ -249,7 +250,11 @@ public class AudioQuestionView extends QuestionView implements View.OnClickListe
             playTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    setProgress(mp3Player.getCurrentPosition(), mp3Player.getDuration());
+                    synchronized (AudioQuestionView.this) {
+                        if (mp3Player != null) {
+                            setProgress(mp3Player.getCurrentPosition(), mp3Player.getDuration());
+                        }
+                    }
                 }
             }, 0, 100);
         } catch (IOException e) {
@@ -258,10 +263,12 @@ public class AudioQuestionView extends QuestionView implements View.OnClickListe
     }
 
     private void stopPlay() {
-        if (mp3Player != null) {
-            mp3Player.stop();
-            mp3Player.release();
-            mp3Player = null;
+        synchronized (this) {
+            if (mp3Player != null) {
+                mp3Player.stop();
+                mp3Player.release();
+                mp3Player = null;
+            }
         }
     }
 
