@@ -242,7 +242,7 @@ public class NumberQuestionView extends QuestionView {
                     selected_day = day;
                     // The month is zero-padded, so 2021 and 3 display as "2021-03".
                     String month_str = String.format(Locale.getDefault(), "%02d", month);
-                    tv.setText(String.format(Locale.getDefault(), "%d-%s", year, month_str));
+                    selectedView.setText(String.format(Locale.getDefault(), "%d-%s", year, month_str));
                 }
             });
         }
@@ -259,7 +259,7 @@ public class NumberQuestionView extends QuestionView {
                     selected_day = day;
                     String month_str = String.format(Locale.getDefault(), "%02d", month);
                     String day_str = String.format(Locale.getDefault(), "%02d", day);
-                    tv.setText(String.format(Locale.getDefault(), "%d-%s-%s", year, month_str, day_str));
+                    selectedView.setText(String.format(Locale.getDefault(), "%d-%s-%s", year, month_str, day_str));
                 }
             });
         }
@@ -288,7 +288,7 @@ public class NumberQuestionView extends QuestionView {
 
                 @Override
                 public void onTimeChanged(String time) {
-                    tv.setText(time);
+                    selectedView.setText(time);
                 }
             });
         }
@@ -306,7 +306,7 @@ public class NumberQuestionView extends QuestionView {
 
                 @Override
                 public void onTimeChanged(String time) {
-                    tv.setText(time);
+                    selectedView.setText(time);
                 }
 
                 @Override
