@@ -85,9 +85,14 @@ public class ProportionQuestionView extends QuestionView {
                     // A value over maxValue is cut back to the text before the current edit. For
                     // example, with max 100, typing "0" after "10" gives "100" and stays, but
                     // typing another "0" to make "1000" brings it back to "100". Text too large
-                    // for an int makes parseInt throw.
+                    // for an int, or not a number, is cut back the same way.
                     if (s != null && s.length() > 0) {
-                        int value = Integer.parseInt(s.toString());
+                        int value;
+                        try {
+                            value = Integer.parseInt(s.toString());
+                        } catch (NumberFormatException e) {
+                            value = Integer.MAX_VALUE;
+                        }
                         if (value > maxValue) {
                             // Setting the text fires this listener again with the shorter value,
                             // which then passes the check.
