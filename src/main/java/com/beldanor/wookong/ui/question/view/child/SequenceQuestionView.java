@@ -120,7 +120,7 @@ public class SequenceQuestionView extends QuestionView {
             if (refOption != null && refOption.size() > 0) {
                 int size = refOption.size();
                 // Slots stay null for loop references with no matching origin option, and those
-                // nulls are added to tempOptions as well.
+                // nulls are skipped when filling tempOptions.
                 ItemChoice[] temps = new ItemChoice[size];
 
                 for (int i = 0; i < size; i++) {
@@ -134,7 +134,11 @@ public class SequenceQuestionView extends QuestionView {
                 }
                 // Appends to what tempOptions already holds, so options from an earlier fill stay
                 // in front.
-                Collections.addAll(tempOptions, temps);
+                for (ItemChoice temp : temps) {
+                    if (temp != null) {
+                        tempOptions.add(temp);
+                    }
+                }
             }
 
             setDate2View();
