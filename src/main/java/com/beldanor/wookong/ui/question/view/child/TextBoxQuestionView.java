@@ -216,10 +216,13 @@ public class TextBoxQuestionView extends QuestionView {
 
     private boolean localValid(ArrayList<String> in) {
         try {
-            // A valid_list with no "li" entry, or an "li" with no minItems, throws here and fails
-            // validation, which blocks saving.
+            // A valid_list with no "li" entry, or an "li" with no minItems, has no minimum count
+            // and passes this check.
+            if (!jo_valid_list.has("li")) {
+                return true;
+            }
             JSONObject jo_li = (JSONObject) jo_valid_list.get("li");
-            String minItems = jo_li.getString("minItems");
+            String minItems = jo_li.has("minItems") ? jo_li.getString("minItems") : null;
             if (!TextUtils.isEmpty(minItems)) {
                 int lim = Integer.parseInt(minItems);
                 // Example: minItems "2" with one filled field fails.
