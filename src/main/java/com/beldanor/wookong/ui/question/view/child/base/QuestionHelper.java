@@ -93,8 +93,9 @@ public class QuestionHelper {
                                     choice.setText(option_extend);
                                 }
                             }
-                            // An option that was already visible (isHide 0) is also in temp_list,
-                            // so it can appear twice in the result.
+                            // An option that was already visible (isHide 0) is taken out of
+                            // temp_list, so it appears only once in the result.
+                            temp_list.remove(choice);
                             selected_list.add(choice);
                         }
                     }
@@ -243,6 +244,7 @@ public class QuestionHelper {
                                     choice.setText(option_extend);
                                 }
                             }
+                            temp_list.remove(choice);
                             selected_list.add(choice);
                         }
                     }
