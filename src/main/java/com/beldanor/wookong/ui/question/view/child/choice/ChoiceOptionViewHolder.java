@@ -105,14 +105,15 @@ public class ChoiceOptionViewHolder {
             // A failed exclusion check clears every box. Only the box checked last is then
             // re-checked, so that choice alone survives.
             if (!TextUtils.isEmpty(res) && res.equals("exclusion")) {
+                CheckBox lastCB = prevCB;
                 for (CheckBox a_cb : cbs) {
                     a_cb.setChecked(false);
                 }
 
-                // Each setChecked(false) above runs the listener, which sets prevCB to null. Once
-                // any box was checked, this branch is skipped.
-                if (prevCB != null) {
-                    prevCB.setChecked(true);
+                // Each setChecked(false) above runs the listener, which sets prevCB to null, so the
+                // box checked last is taken before the loop.
+                if (lastCB != null) {
+                    lastCB.setChecked(true);
                 }
 
             }
@@ -125,7 +126,7 @@ public class ChoiceOptionViewHolder {
                 int size = numbers.size();
                 ItemChoice[] temp = new ItemChoice[size];
                 // Options follow the order of the loop list. A number with no matching option
-                // leaves a null slot, and that null is still added to tempOptions.
+                // leaves a null slot, and that slot is skipped.
                 for (int i = 0; i < size; i++) {
                     for (int j = 0; j < originOptions.size(); j++) {
                         ItemChoice a = originOptions.get(j);
@@ -135,7 +136,11 @@ public class ChoiceOptionViewHolder {
                         }
                     }
                 }
-                Collections.addAll(tempOptions, temp);
+                for (ItemChoice a : temp) {
+                    if (a != null) {
+                        tempOptions.add(a);
+                    }
+                }
             }
 
             //初始化控件
@@ -219,8 +224,8 @@ public class ChoiceOptionViewHolder {
             final TextView tv = (TextView) v.findViewById(R.id.tv_option);
             final EditText et = (EditText) v.findViewById(R.id.et_option);
 
-            // customText starts as the option text. It is replaced only when the user types into
-            // the row's edit field.
+            // customText starts as the option text. It is replaced whenever the row's edit field
+            // changes.
             a_choice.setCustomText(a_choice.getText());
 
             cb.setTag(a_choice);//将选项保存到控件的tag中，方便之后使用
@@ -260,8 +265,8 @@ public class ChoiceOptionViewHolder {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                    // Any check or uncheck clears the typed text. The tag keeps the last non-empty
-                    // value, though, because the watcher ignores empty text.
+                    // Any check or uncheck clears the typed text. The watcher then clears the
+                    // tag's text too.
                     et.setText(null);
 
                     if (isChecked) {
@@ -321,12 +326,14 @@ public class ChoiceOptionViewHolder {
                 et.addTextChangedListener(new ZYTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
-                        // An empty field never overwrites customText. Clearing the field therefore
-                        // leaves the last typed value in place.
+                        // An empty field sets customText to empty, so no earlier typed value
+                        // stays in place.
                         if (s.length() > 0) {
                             ItemChoice a_choice = (ItemChoice) cb.getTag();
                             a_choice.setCustomText(s.toString());
                             cb.setTag(a_choice);
+                        } else {
+                            ((ItemChoice) cb.getTag()).setCustomText("");
                         }
                     }
                 });
@@ -362,14 +369,13 @@ public class ChoiceOptionViewHolder {
                     ItemChoice option = tempOptions.get(i);
 
                     // An option with isHide == 0 is always added. If its number is also in the
-                    // quoted answer, it is added a second time below.
+                    // quoted answer, it is not added a second time below.
                     if (option.getIsHide() == 0) {
                         choices.add(option);
                     }
 
-                    // This matches by substring on the raw "list" string. For example, number "1"
-                    // also matches a list containing "10".
-                    if (list.contains(option.getNumber())) {
+                    // This matches whole numbers in "list", either a single number or an array.
+                    if (listHas(jo_option, option.getNumber())) {
 
                         JSONObject jo_extend = jo_option.getJSONObject("extend");
 
@@ -382,7 +388,9 @@ public class ChoiceOptionViewHolder {
                             }
                         }
 
-                        choices.add(option);
+                        if (option.getIsHide() != 0) {
+                            choices.add(option);
+                        }
                     }
                 }
 
@@ -392,6 +400,19 @@ public class ChoiceOptionViewHolder {
         }
 
         return choices;
+    }
+
+    private static boolean listHas(JSONObject jo_option, String number) {
+        JSONArray ja = jo_option.optJSONArray("list");
+        if (ja == null) {
+            return number != null && number.equals(jo_option.optString("list"));
+        }
+        for (int k = 0; k < ja.length(); k++) {
+            if (number != null && number.equals(ja.optString(k))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public Answer getChoiceAnswer() {
