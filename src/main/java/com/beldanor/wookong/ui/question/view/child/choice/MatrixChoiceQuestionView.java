@@ -43,8 +43,8 @@ public class MatrixChoiceQuestionView extends QuestionView {
     private View fl_fg_0;
     private FragmentManager fragmentManager;
     /**
-     * index is the position of the row on screen in tempStems; total is the stem count, fixed at
-     * parse time from originStems.
+     * index is the position of the row on screen in tempStems; total is the stem count, set at
+     * parse time from originStems and again from tempStems once the row order is known.
      */
     private int index, total;
     private MatrixChoiceQuestionFG prevFG, currFG;
@@ -99,16 +99,16 @@ public class MatrixChoiceQuestionView extends QuestionView {
         if (bundle.containsKey("loop_list")) {
             String res = bundle.getString("loop_list");
 
-            LoopList loopList = WKGson.fromJson(res, LoopList.class);
+            LoopList loopList = res == null ? null : WKGson.fromJson(res, LoopList.class);
 
-            ArrayList<String> stem_numbers = loopList.getList().getyAxis();
+            ArrayList<String> stem_numbers = loopList != null && loopList.getList() != null ? loopList.getList().getyAxis() : null;
             if (stem_numbers != null && stem_numbers.size() > 0) {
                 int size = stem_numbers.size();
 
                 ItemChoice[] temp = new ItemChoice[size];
 
                 for (int i = 0; i < size; i++) {
-                    for (int j = 0; j < size; j++) {
+                    for (int j = 0; j < originStems.size(); j++) {
                         ItemChoice a = originStems.get(j);
 
                         if (stem_numbers.get(i).equals(a.getNumber())) {
@@ -118,17 +118,21 @@ public class MatrixChoiceQuestionView extends QuestionView {
                     }
                 }
 
-                Collections.addAll(tempStems, temp);
+                for (ItemChoice c : temp) {
+                    if (c != null) {
+                        tempStems.add(c);
+                    }
+                }
             }
 
-            ArrayList<String> option_numbers = loopList.getList().getxAxis();
+            ArrayList<String> option_numbers = loopList != null && loopList.getList() != null ? loopList.getList().getxAxis() : null;
             if (option_numbers != null && option_numbers.size() > 0) {
                 int size = option_numbers.size();
 
                 ItemChoice[] temp = new ItemChoice[size];
 
                 for (int i = 0; i < size; i++) {
-                    for (int j = 0; j < size; j++) {
+                    for (int j = 0; j < originOptions.size(); j++) {
                         ItemChoice a = originOptions.get(j);
 
                         if (option_numbers.get(i).equals(a.getNumber())) {
@@ -138,7 +142,11 @@ public class MatrixChoiceQuestionView extends QuestionView {
                     }
                 }
 
-                Collections.addAll(tempOptions, temp);
+                for (ItemChoice c : temp) {
+                    if (c != null) {
+                        tempOptions.add(c);
+                    }
+                }
             }
 
             // The loop order must already be in tempStems/tempOptions here, so localRank leaves a
@@ -187,6 +195,8 @@ public class MatrixChoiceQuestionView extends QuestionView {
         if (tempOptions.size() == 0) {
             tempOptions.addAll(originOptions);
         }
+
+        total = tempStems.size();
 
         show(tempStems.get(index));
     }
