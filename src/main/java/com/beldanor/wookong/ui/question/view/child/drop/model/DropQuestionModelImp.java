@@ -72,7 +72,7 @@ public class DropQuestionModelImp extends BaseQuestionModelImp implements IDropQ
         if (loopNums != null && loopNums.size() > 0) {
             int size = loopNums.size();
             // Slots keep the order of loopNums. A number with no matching option leaves a null
-            // slot, and that null is carried into the list.
+            // slot, and that null is left out of the list.
             ItemChoice[] choiceArr = new ItemChoice[size];
             for (int i = 0; i < size; i++) {
                 for (int j = 0; j < choices.size(); j++) {
@@ -87,7 +87,11 @@ public class DropQuestionModelImp extends BaseQuestionModelImp implements IDropQ
                     }
                 }
             }
-            Collections.addAll(itemChoices, choiceArr);
+            for (ItemChoice slotChoice : choiceArr) {
+                if (slotChoice != null) {
+                    itemChoices.add(slotChoice);
+                }
+            }
         }
 
         // An empty or null loopNums still marks the choice adjusted, with an empty list.
