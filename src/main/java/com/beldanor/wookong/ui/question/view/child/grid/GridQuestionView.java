@@ -119,9 +119,14 @@ public class GridQuestionView extends QuestionView {
                 break;
             }
             case "random": {
-                newSubheadList.addAll(originSubheadList);
-                Collections.shuffle(newSubheadList);
-                setDate2View();
+                if (originSubheadList.size() > 0) {
+                    newSubheadList.addAll(originSubheadList);
+                    Collections.shuffle(newSubheadList);
+                    setDate2View();
+                } else {
+                    // No stems left to answer; load from db.
+                    QuestionPresenter.getInstance().loadQuestionFromDB();
+                }
                 break;
             }
             default: {
@@ -150,8 +155,8 @@ public class GridQuestionView extends QuestionView {
             }
             if (stemNumbers != null && stemNumbers.size() > 0) {
                 // Orders the stems the way the loop list gives them. A number with no matching
-                // stem leaves a null slot in the array, and that null is added to newSubheadList
-                // too.
+                // stem leaves a null slot in the array, and that null is skipped when copying into
+                // newSubheadList.
                 GridYAxisOption[] loopSubheadList = new GridYAxisOption[stemNumbers.size()];
                 for (int i = 0; i < stemNumbers.size(); i++) {
                     for (int j = 0; j < originSubheadList.size(); j++) {
@@ -162,13 +167,22 @@ public class GridQuestionView extends QuestionView {
                         }
                     }
                 }
-                Collections.addAll(this.newSubheadList, loopSubheadList);
+                for (GridYAxisOption stem : loopSubheadList) {
+                    if (stem != null) {
+                        this.newSubheadList.add(stem);
+                    }
+                }
             }
         }
         if (stemNumbers != null) {
-            setDate2View();
+            if (newSubheadList.size() > 0) {
+                setDate2View();
+            } else {
+                // No stems left to answer; load from db.
+                QuestionPresenter.getInstance().loadQuestionFromDB();
+            }
         }
-        if (optionNumbers != null) {
+        if (optionNumbers != null && currFG != null) {
             // currFG is only set once show has run, so the option numbers need a stem to be on
             // screen first.
             currFG.setExtraData(optionNumbers);
@@ -287,8 +301,8 @@ public class GridQuestionView extends QuestionView {
                         answer.setOption(jo_answer.toString());
                     } else {
                         // When merging, the stored answer keeps its old rows, new rows with the
-                        // same stem number replace the old ones, and jo_extend is not written into
-                        // the stored answer.
+                        // same stem number replace the old ones, and jo_extend is merged into the
+                        // stored answer the same way.
                         JSONObject jo_answer = new JSONObject(answer.getOption());
                         JSONObject list = jo_answer.getJSONObject("list");
                         Iterator<String> keys = jo_list.keys();
@@ -298,6 +312,16 @@ public class GridQuestionView extends QuestionView {
                             list.put(key, o);
                         }
                         jo_answer.put("list", list);
+                        JSONObject extend = jo_answer.optJSONObject("extend");
+                        if (extend == null) {
+                            extend = new JSONObject();
+                        }
+                        Iterator<String> extendKeys = jo_extend.keys();
+                        while (extendKeys.hasNext()) {
+                            String key = extendKeys.next();
+                            extend.put(key, jo_extend.get(key));
+                        }
+                        jo_answer.put("extend", extend);
                         jo_answer.put("data", jo);
                         answer.setOption(jo_answer.toString());
                     }
