@@ -74,9 +74,8 @@ public class MatrixGridQuestionView extends QuestionView {
             if (matrix.getyAxisOptions() != null) {
                 yAxisOptions = matrix.getyAxisOptions();
             }
-            if (matrix.getSubRank() != null) {
-                // The row quote is read only when a sub-rank exists, so without a sub-rank
-                // rowQuote stays null while columnQuote is still taken.
+            if (matrix.getSubQuote() != null) {
+                // The row quote is read whenever it is defined, in the same way as columnQuote.
                 rowQuote = matrix.getSubQuote();
             }
             if (matrix.getmSubQuote() != null) {
