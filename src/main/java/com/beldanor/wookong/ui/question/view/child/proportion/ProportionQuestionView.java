@@ -127,7 +127,11 @@ public class ProportionQuestionView extends QuestionView {
                             }
                         }
                     }
-                    Collections.addAll(tempOptions, orderOptions);
+                    for (ItemChoice orderOption : orderOptions) {
+                        if (orderOption != null) {
+                            tempOptions.add(orderOption);
+                        }
+                    }
                 }
                 setDate2View();
             }
