@@ -39,6 +39,7 @@ public class MatrixScaleQuestionView extends QuestionView {
     private ArrayList<Scale>  scales;
     private ScaleOptionViewHolder[] viewHolders;
     private MatrixScaleQuestionFG   prevFG;
+    private boolean                 switching;
 
     private FragmentManager fragmentManager;
 
@@ -102,9 +103,9 @@ public class MatrixScaleQuestionView extends QuestionView {
             Scale a_scale = scales.get(i);
             // add subhead
             addView(R.layout.v_question_subhead, ll_option_parent);
-            // findViewById returns the first tv_subhead it finds, so each pass looks that view up
-            // again after adding a subhead.
-            TextView tv_subhead = (TextView) findViewById(R.id.tv_subhead);
+            // The subhead just added is the last child, so its tv_subhead is looked up there.
+            View subhead = ll_option_parent.getChildAt(ll_option_parent.getChildCount() - 1);
+            TextView tv_subhead = (TextView) subhead.findViewById(R.id.tv_subhead);
             tv_subhead.setText(a_scale.getStem().getText());
 
             viewHolder
@@ -153,6 +154,10 @@ public class MatrixScaleQuestionView extends QuestionView {
 
             if (prevIndex < size) {
 
+                if (switching || prevFG.getViewHolder() == null) {
+                    return;
+                }
+
                 // The holder is taken from the fragment before it is replaced, so its answer
                 // outlives the fragment.
                 viewHolders[prevIndex] = prevFG.getViewHolder();
@@ -163,11 +168,14 @@ public class MatrixScaleQuestionView extends QuestionView {
                 // show the next scale
                 if (prevIndex < size) {
                     // A 200 ms delay lets the switcher start its transition before the next
-                    // fragment is added; the Runnable reads prevIndex when it runs.
+                    // fragment is added; the Runnable shows the scale chosen when it was posted.
+                    final Scale next = scales.get(prevIndex);
+                    switching = true;
                     vs.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            MatrixScaleQuestionView.this.show(scales.get(prevIndex));
+                            switching = false;
+                            MatrixScaleQuestionView.this.show(next);
                         }
                     }, 200);
                 }
