@@ -29,7 +29,7 @@ public class JustRightViewHolder extends ScaleOptionViewHolder {
     private RadioButton selectedRB;
 
     /**
-     * Sized 5 to match the five ids below; more than five non-special items overflow these arrays.
+     * Sized 5 to match the five ids below; non-special items beyond the fifth get no slot.
      */
     private LinearLayout[] lls = new LinearLayout[5];
 
@@ -113,7 +113,7 @@ public class JustRightViewHolder extends ScaleOptionViewHolder {
             return;
         }
 
-        for (int i = 0; i < itemScales.size(); i++) {
+        for (int i = 0; i < Math.min(itemScales.size(), lls.length); i++) {
             final ItemScale itemScale = itemScales.get(i);
             // Slot i takes item i; slots past the item count keep no listener and stay unbound.
             lls[i] = view.findViewById(ll_id_s[i]);
