@@ -188,7 +188,7 @@ public class SlidingViewHolder extends ScaleOptionViewHolder implements SeekBar.
         if (isInitState && progress == 0)
             return;
 
-        if (et != null && scaleState == ScaleState.Scale_100) {
+        if (fromUser && et != null && scaleState == ScaleState.Scale_100) {
             // Progress p is shown as p+1. The watcher then sets the bar back to p, which is no
             // change.
             et.setText(String.valueOf(progress + 1));
