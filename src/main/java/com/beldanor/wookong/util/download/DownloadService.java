@@ -83,11 +83,10 @@ public class DownloadService extends Service {
         // Target file is fixed, so each download replaces the previous one.
         file = new File(ZYFile.getInstance().getLocalDir(downloadFolderName) + File.separator + downloadFileName);
 
-        // A custom destination is set only when deleting the old file succeeds; otherwise
-        // DownloadManager picks its default location while installApk still looks at this file.
-        if (ZYFile.getInstance().deleteFile(downloadFolderName, downloadFileName)) {
-            request.setDestinationUri(Uri.fromFile(file));
-        }
+        // Any old file is removed first, and the fixed file is always the destination so that
+        // installApk looks at the file DownloadManager writes.
+        ZYFile.getInstance().deleteFile(downloadFolderName, downloadFileName);
+        request.setDestinationUri(Uri.fromFile(file));
 
         downloadID = downloadManager.enqueue(request);
         // Each call registers a new receiver, and none is unregistered here.
