@@ -60,7 +60,7 @@ public class WKStatisticsUtil {
      * @param mapValues
      */
     public void statistics(Context context, String eventId, String... mapValues) {
-        String[] eventMapValues = new String[0];
+        String[] eventMapValues = mapValues;
         String event = null;
         if (mapValues.length % 2 == 1) {
             event = mapValues[0];
@@ -98,9 +98,8 @@ public class WKStatisticsUtil {
      */
     void statistics(Context context, String eventId, String user, int time,
                     String... eventMapValue) {
-        // When a user is present, the empty map is what gets sent and eventMapValue is ignored.
-        // The values are converted only when there is no user.
-        Map<String, String> map = new HashMap<>();
+        // The values are converted to the map whether or not a user is present.
+        Map<String, String> map = valuesChangeMap(eventMapValue);
         if (!TextUtils.isEmpty(user)) {
             statistics(context, eventId, user, time, map);
         } else {
