@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import cn.zy.utils.ZYToast;
 
@@ -41,13 +42,20 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         saveException(ex);
-        // 重新打开当前栈顶的界面，然后结束进程
-        Intent intent = new Intent();
-        // Reopens whatever activity was on top. FLAG_ACTIVITY_NEW_TASK is needed because this
-        // context need not be an Activity.
-        intent.setClass(context, getRunningClass());
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        // 重新打开当前栈顶的界面，然后结束进程；重新打开的界面再次崩溃则不再打开
+        SharedPreferences sp = context.getSharedPreferences("crash_manager", Context.MODE_PRIVATE);
+        Class clazz = getRunningClass();
+        if (clazz.getName().equals(sp.getString("relaunched", null))) {
+            sp.edit().remove("relaunched").commit();
+        } else {
+            sp.edit().putString("relaunched", clazz.getName()).commit();
+            Intent intent = new Intent();
+            // Reopens whatever activity was on top. FLAG_ACTIVITY_NEW_TASK is needed because this
+            // context need not be an Activity.
+            intent.setClass(context, clazz);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
         android.os.Process.killProcess(android.os.Process.myPid());
         ZYToast.show(context, "出现异常");
     }

@@ -1,6 +1,7 @@
 package com.beldanor.wookong.util.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +70,10 @@ public class CrashManagerTest {
         topActivity(new ComponentName(app, "com.beldanor.wookong.ui.OldAc"));
         CrashManager.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
         assertEquals(QuestionAc.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // the screen just reopened crashing again is not reopened, so a screen that crashes as it starts loops no more
+        topActivity(new ComponentName(app, QuestionAc.class));
+        CrashManager.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("boom again"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
