@@ -118,7 +118,7 @@ public class ImageLoaderManager {
     }
 
     public static void displayResizeImage(final String url, final ImageView imageView, int width, int height) {
-        String imgUrl = String.format("%1$s?x-oss-process=image/resize,m_mfit,w_%2$d,h_%3$d", url, height, width);
+        String imgUrl = String.format("%1$s?x-oss-process=image/resize,m_mfit,w_%2$d,h_%3$d", url, width, height);
         displayImage(imgUrl, imageView);
     }
 
@@ -136,7 +136,7 @@ public class ImageLoaderManager {
 
     public static void displayCropImage(final String url, final ImageView imageView, int width, int height) {
         String imgUrl = String.format("%1$s?x-oss-process=image/resize,m_mfit,w_%2$d,h_%3$d/crop,w_%2$d,h_%3$d", url,
-                height, width);
+                width, height);
         displayImage(imgUrl, imageView);
     }
 
