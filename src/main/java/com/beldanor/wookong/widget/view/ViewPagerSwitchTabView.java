@@ -67,7 +67,7 @@ public class ViewPagerSwitchTabView extends LinearLayout implements ViewPager.On
         setTabViewpagerSpace(ta.getDimensionPixelSize(R.styleable.ViewPagerSwitchTabView_tab_viewpager_space, TAB_VIEWPAGER_SPACE));
         setTabBgColor(ta.getColor(R.styleable.ViewPagerSwitchTabView_tab_bg_color, TAB_BG_COLOR));
         setTabLineColor(ta.getColor(R.styleable.ViewPagerSwitchTabView_tab_line_color, TAB_LINE_COLOR));
-        // May be null when the attribute is absent; the buttons then get that value as their text
+        // May be null when the attribute is absent; the buttons then keep their default text
         // color.
         tabTextColor = ta.getColorStateList(R.styleable.ViewPagerSwitchTabView_tab_text_color);
         // Read as a plain integer and applied later in sp units.
@@ -170,7 +170,9 @@ public class ViewPagerSwitchTabView extends LinearLayout implements ViewPager.On
             radioButton.setLayoutParams(layoutParams);
             radioButton.setGravity(Gravity.CENTER);
             radioButton.setText(tabName);
-            radioButton.setTextColor(tabTextColor);
+            if (tabTextColor != null) {
+                radioButton.setTextColor(tabTextColor);
+            }
             radioButton.setChecked(false);
             // Hides the radio circle so each button shows only text.
             radioButton.setButtonDrawable(null);
@@ -231,10 +233,8 @@ public class ViewPagerSwitchTabView extends LinearLayout implements ViewPager.On
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // Relies on RadioButton ids matching page index plus one; generated ids only line up this
-        // way when these buttons are the first views given ids, so other id assignments shift
-        // every tab.
-        viewPager.setCurrentItem(checkedId - 1);
+        // Maps the checked RadioButton to its position in the group, which matches the page index.
+        viewPager.setCurrentItem(group.indexOfChild(group.findViewById(checkedId)));
 
     }
 
