@@ -12,6 +12,8 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 定位：向系统的网络与 GPS 定位请求位置，每个定位结果（带反查的地址）交给监听，直到 stopLocation。
@@ -22,6 +24,7 @@ public class BDLocationManager {
     private LocationManager locationManager;
     private Geocoder geocoder;
     private android.location.LocationListener fixListener;
+    private final ExecutorService geocodeExecutor = Executors.newSingleThreadExecutor();
 
     public static BDLocationManager getInstance() {
         if (instance == null) {
@@ -45,8 +48,22 @@ public class BDLocationManager {
         stopLocation();
         fixListener = new android.location.LocationListener() {
             @Override
-            public void onLocationChanged(Location location) {
-                listener.onReceiver(new BDLocationModel(location, getAddress(location)));
+            public void onLocationChanged(final Location location) {
+                final android.location.LocationListener self = this;
+                geocodeExecutor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        final Address address = getAddress(location);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (fixListener == self) {
+                                    listener.onReceiver(new BDLocationModel(location, address));
+                                }
+                            }
+                        });
+                    }
+                });
             }
 
             @Override

@@ -465,8 +465,8 @@ public class QuestionTypesTest {
         assertEquals("是否允许系统获取您的位置？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         shadowOf(lm).simulateLocation(fix);
-        settle();
-        assertTrue(((TextView) current().findViewById(R.id.tv)).getText().toString().contains("文三路1号"));
+        // the address is looked up off the main thread
+        idleUntil(() -> ((TextView) current().findViewById(R.id.tv)).getText().toString().contains("文三路1号"));
         next();
         idleUntil(() -> {
             shadowOf(lm).simulateLocation(fix);
