@@ -30,6 +30,7 @@ public abstract class RVBaseAdapter<C extends RVBaseCell> extends RecyclerView.A
     public void removeCell(C cell) {
         int i = data.indexOf(cell);
         data.remove(i);
+        notifyItemRemoved(i);
     }
 
     public void addAllCell(List<C> data) {

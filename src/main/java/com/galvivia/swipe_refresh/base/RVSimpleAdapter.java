@@ -34,7 +34,7 @@ public class RVSimpleAdapter extends RVBaseAdapter {
 
     public void hideLoadMore() {
         if (data.contains(moreCell))
-            data.remove(moreCell);
+            removeCell(moreCell);
         isShowLoadMore = false;//取消加载更多
     }
 

@@ -1,6 +1,7 @@
 package com.beldanor.wookong.ui.personal.view.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import com.beldanor.wookong.R;
 import com.beldanor.wookong.TestSupport;
 import com.beldanor.wookong.ui.personal.view.PersonalInfoAc;
 import com.beldanor.wookong.ui.personal.view.msg.feedback.FeedbackAc;
+import com.galvivia.swipe_refresh.cell.LoadMoreCell;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +57,11 @@ public class SystemMsgAcTest {
         rv.smoothScrollBy(0, 100000);
         TestSupport.idleUntil(() -> messagesAsked() > asked && "没有更多数据了~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, rv.getAdapter().getItemCount());
+        rv.scrollBy(0, 100000);
+        TestSupport.idleUntil(() -> !rv.isLayoutRequested());
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            assertNotEquals(LoadMoreCell.LOAD_MORE_TYPE, rv.getChildViewHolder(rv.getChildAt(i)).getItemViewType());
+        }
 
         ac.findViewById(R.id.tv_feedback).performClick();
         assertEquals(FeedbackAc.class.getName(), shadowOf(ac).getNextStartedActivity().getComponent().getClassName());
