@@ -142,7 +142,7 @@ public abstract class ChoiceOptionHolder extends QuestionViewHolder {
         if (optionNumbers != null && optionNumbers.size() > 0) {
             int loopOptionNumbersSize = optionNumbers.size();
             // Slots follow the order of optionNumbers; a number with no matching option leaves a
-            // null entry in that slot.
+            // null slot, and that slot is skipped.
             ItemChoice[] loopOptions = new ItemChoice[loopOptionNumbersSize];
             for (int i = 0; i < loopOptionNumbersSize; i++) {
                 for (int j = 0, tempSize = tempOptions.size(); j < tempSize; j++) {
@@ -154,7 +154,11 @@ public abstract class ChoiceOptionHolder extends QuestionViewHolder {
                 }
             }
             tempOptions.clear();
-            Collections.addAll(tempOptions, loopOptions);
+            for (ItemChoice loopOption : loopOptions) {
+                if (loopOption != null) {
+                    tempOptions.add(loopOption);
+                }
+            }
         }
         // unselectedOptions is appended to, not cleared, so calling this twice adds duplicates and
         // views.
