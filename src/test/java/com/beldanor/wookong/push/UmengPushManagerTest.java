@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J25: the app registers for push when it starts, and every screen tells the push agent it started. */
+/** The app registers for push when it starts, and every screen tells the push agent it started. */
 @RunWith(RobolectricTestRunner.class)
 public class UmengPushManagerTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** J24: page starts/ends and each kind of WKStatistics event reach Umeng (the stand-in) from the screen that fires them. */
+/** Page starts/ends and each kind of WKStatistics event reach Umeng (the stand-in) from the screen that fires them. */
 @RunWith(RobolectricTestRunner.class)
 public class UmengStatisticsManagerTest {
 

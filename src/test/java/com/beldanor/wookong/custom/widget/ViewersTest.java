@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26: the avatar viewer from the profile, and cropping an identity-card photo before its upload. */
+/** The avatar viewer from the profile, and cropping an identity-card photo before its upload. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewersTest {
 

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import standin.StandInServer;
 
-/** J16 media answers: photos, a recording and a video, each uploaded to OSS and submitted with the answers. */
+/** Media answers: photos, a recording and a video, each uploaded to OSS and submitted with the answers. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaQuestionTest {
     private QuestionAc ac;

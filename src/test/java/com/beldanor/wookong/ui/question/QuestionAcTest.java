@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** J16/J17: answering a questionnaire from the project detail screen, and submitting it. */
+/** Answering a questionnaire from the project detail screen, and submitting it. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionAcTest {
     private ActivityController<QuestionAc> controller;

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 /**
- * J16, the question types beyond the questionnaire core: each test opens QuestionAc on a small seed questionnaire
+ * The question types beyond the questionnaire core: each test opens QuestionAc on a small seed questionnaire
  * (projects 801-811) that starts with the type, answers it through its own views and pickers, sees a wrong answer
  * refused where the type checks one, and reads the answer the finished questionnaire sent to REPLY_ALL.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-/** J23: an uncaught exception on the main thread is logged, the top screen reopens and the process ends. */
+/** An uncaught exception on the main thread is logged, the top screen reopens and the process ends. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();

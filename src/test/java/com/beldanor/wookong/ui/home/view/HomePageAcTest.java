@@ -56,7 +56,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
-/** J2–J6 and J22: the home page against the stand-in server. */
+/** The home page against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageAcTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J1: the app starts as Android starts it (launcher from the manifest, the real WK), asks for its permissions and
+ * The app starts as Android starts it (launcher from the manifest, the real WK), asks for its permissions and
  * opens the home page; denied permissions show the wk_permission dialogs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** J7: logging in with phone and password, from home and from a project's join. */
+/** Logging in with phone and password, from home and from a project's join. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAcTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J10: a forgotten password set anew with an SMS code; J11: changing the password from the settings. */
+/** A forgotten password set anew with an SMS code; changing the password from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordAcTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** J8: registering with an SMS code in two steps; J9: the agreement link. */
+/** Registering with an SMS code in two steps; the agreement link. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterOneStepAcTest {
     private static final String PHONE = "13900000009";

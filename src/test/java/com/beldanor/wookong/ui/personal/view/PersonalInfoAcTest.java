@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: a logged-in user opens the personal centre from home's avatar; the avatar opens the big picture. */
+/** A logged-in user opens the personal centre from home's avatar; the avatar opens the big picture. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoAcTest {
 

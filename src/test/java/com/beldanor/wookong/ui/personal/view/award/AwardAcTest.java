@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J18: the balance, the award history page by page, the type filter popup. */
+/** The balance, the award history page by page, the type filter popup. */
 @RunWith(RobolectricTestRunner.class)
 public class AwardAcTest {
 

@@ -61,7 +61,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
-/** J13: editing the profile from the personal centre; each change reaches the server and comes back to the centre. */
+/** Editing the profile from the personal centre; each change reaches the server and comes back to the centre. */
 @RunWith(RobolectricTestRunner.class)
 public class EditDetailsAcTest {
     private PersonalInfoAc personal;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J19: the message centre lists the server's messages page by page; its feedback entry opens the feedback form. */
+/** The message centre lists the server's messages page by page; its feedback entry opens the feedback form. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMsgAcTest {
 

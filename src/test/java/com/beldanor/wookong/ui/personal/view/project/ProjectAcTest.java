@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** J14: the projects a user submitted or left show in the two tabs of "my projects" with their states. */
+/** The projects a user submitted or left show in the two tabs of "my projects" with their states. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectAcTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** J21: logging out from the settings ends the session and home shows the login text again. */
+/** Logging out from the settings ends the session and home shows the login text again. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingAcLogOutTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: settings — version, clearing the cache, the notification toggles, contact us with the company's data. */
+/** Settings — version, clearing the cache, the notification toggles, contact us with the company's data. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingAcTest {
 

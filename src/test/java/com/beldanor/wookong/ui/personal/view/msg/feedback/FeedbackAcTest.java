@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** J20: feedback with three photos picked from the gallery, one removed again in the big-picture viewer. */
+/** Feedback with three photos picked from the gallery, one removed again in the big-picture viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackAcTest {
 

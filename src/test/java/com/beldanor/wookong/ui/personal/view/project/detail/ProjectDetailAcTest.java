@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: project detail from the server's data; joining opens login or the questionnaire. */
+/** Project detail from the server's data; joining opens login or the questionnaire. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectDetailAcTest {
 
