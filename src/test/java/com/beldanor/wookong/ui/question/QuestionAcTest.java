@@ -166,6 +166,8 @@ public class QuestionAcTest {
         next();
         waitTitle("您平时喝哪些饮品？（最多选2项）");
         pick("咖啡");
+        next();
+        assertEquals("本题最少选2项", warning());
         pick("其他");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         next();

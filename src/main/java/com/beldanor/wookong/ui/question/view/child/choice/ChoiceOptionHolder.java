@@ -38,7 +38,7 @@ public abstract class ChoiceOptionHolder extends QuestionViewHolder {
     public ViewGroup rootView;
     protected Quote quote;
 
-    private OptionTextView[] optionTextViews;
+    private OptionTextView[] optionTextViews = new OptionTextView[0];
     private List<String> optionNumbers;
     private OptionTextView preOption;
     /**
@@ -168,7 +168,7 @@ public abstract class ChoiceOptionHolder extends QuestionViewHolder {
 
     @Override
     public void addOptionView() {
-        // Nothing is added when there are no options, and optionTextViews then stays null.
+        // Nothing is added when there are no options, and optionTextViews then stays empty.
         if (unselectedOptions.size() <= 0) {
             return;
         }
@@ -369,11 +369,10 @@ public abstract class ChoiceOptionHolder extends QuestionViewHolder {
             return null;
         }
 
-        // This is the same object as jo_valid, not a copy, so removing minItems changes the stored
-        // rules for later checks.
-        JSONObject jo_save_valid_data = jo_valid;// 将数据校验数保存下来
-        if (jo_valid.has("li")) {
-            JSONObject jo_li_valid = (JSONObject) jo_valid.get("li");
+        // A copy, so removing minItems affects this check only and not the stored rules.
+        JSONObject jo_save_valid_data = new JSONObject(jo_valid.toString());// 将数据校验数保存下来
+        if (jo_save_valid_data.has("li")) {
+            JSONObject jo_li_valid = (JSONObject) jo_save_valid_data.get("li");
             for (OptionTextView optionView : optionTextViews) {
                 ItemChoice a_choice = optionView.getItemChoice();
                 // 当选中的选项是排他项时，则把最少选择项去掉
