@@ -65,6 +65,9 @@ public class SettingAcTest {
         assertEquals("已开启声音提醒", ShadowToast.getTextOfLatestToast());
         notification.findViewById(R.id.switch_shake).performClick();
         assertEquals("已关闭振动提醒", ShadowToast.getTextOfLatestToast());
+        notification = Robolectric.buildActivity(NewNotificationAc.class, next).setup().get();
+        notification.findViewById(R.id.switch_shake).performClick();
+        assertEquals("已开启振动提醒", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

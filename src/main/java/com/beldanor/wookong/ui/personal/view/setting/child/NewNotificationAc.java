@@ -1,5 +1,6 @@
 package com.beldanor.wookong.ui.personal.view.setting.child;
 
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -23,12 +24,14 @@ public class NewNotificationAc extends WKBaseAc {
     @FindView
     private LinearLayout layout_voice_shake;
 
+    private SharedPreferences sp;
 
     /**
      * The listeners are attached before checkNotify switches the toggles on.
      */
     @Override
     protected void initViews() {
+        sp = getSharedPreferences("new_notification", MODE_PRIVATE);
         setViewsClickByID(R.id.iv_title_left);
         changeNotifyStateListener();
         changeVoiceStateListener();
@@ -37,12 +40,13 @@ public class NewNotificationAc extends WKBaseAc {
     }
 
     /**
-     * Toggling only shows a toast; the state is not stored anywhere here.
+     * Toggling shows a toast and stores the state, which checkNotify restores.
      */
     private void changeShakeStateListener() {
         switch_shake.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
+                sp.edit().putBoolean("shake", on).apply();
                 if (on) {
                     showToast(getString(R.string.setting_show_toast_new_notification_shake_on));
                 } else {
@@ -56,6 +60,7 @@ public class NewNotificationAc extends WKBaseAc {
         switch_voice.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
+                sp.edit().putBoolean("voice", on).apply();
                 if (on) {
 
                     showToast(getString(R.string.setting_show_toast_new_notification_voice_on));
@@ -67,13 +72,13 @@ public class NewNotificationAc extends WKBaseAc {
     }
 
     /**
-     * Every time the screen opens, the voice/shake section is shown and both switches are forced
-     * on, whatever was chosen before.
+     * Every time the screen opens, the voice/shake section is shown and each switch is on unless
+     * it was turned off before.
      */
     private void checkNotify() {
         layout_voice_shake.setVisibility(View.VISIBLE);
-        switch_voice.setToggleOn();
-        switch_shake.setToggleOn();
+        if (sp.getBoolean("voice", true)) switch_voice.setToggleOn();
+        if (sp.getBoolean("shake", true)) switch_shake.setToggleOn();
     }
 
     private void changeNotifyStateListener() {
