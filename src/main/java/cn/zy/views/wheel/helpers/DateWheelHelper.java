@@ -26,9 +26,6 @@ public class DateWheelHelper {
 	private int selectedYear = NONE;
 	private int selectedMonth = NONE;
 	private int selectedDay = NONE;
-	/** 本类没有时分滚轮，时分只是记下 */
-	private int selectedHour = NONE;
-	private int selectedMinute = NONE;
 	/** 没有日滚轮时getSelectedDay返回的日 */
 	private int day;
 
@@ -82,14 +79,6 @@ public class DateWheelHelper {
 
 	public void setSelectedDay(int selectedDay) {
 		this.selectedDay = selectedDay;
-	}
-
-	public void setSelectedHour(int selectedHour) {
-		this.selectedHour = selectedHour;
-	}
-
-	public void setSelectedMinute(int selectedMinute) {
-		this.selectedMinute = selectedMinute;
 	}
 
 	/**

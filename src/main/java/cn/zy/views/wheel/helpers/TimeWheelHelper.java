@@ -33,6 +33,20 @@ public class TimeWheelHelper {
 		wvMinute.setCurrentItem(now.get(Calendar.MINUTE));
 	}
 
+	/**
+	 * 选中给定的时，-1 时保持当前
+	 */
+	public void setSelectedHour(int selectedHour) {
+		if (selectedHour != -1) wvHour.setCurrentItem(selectedHour);
+	}
+
+	/**
+	 * 选中给定的分，-1 时保持当前
+	 */
+	public void setSelectedMinute(int selectedMinute) {
+		if (selectedMinute != -1) wvMinute.setCurrentItem(selectedMinute);
+	}
+
 	public int getHour() {
 		return wvHour.getCurrentItem();
 	}

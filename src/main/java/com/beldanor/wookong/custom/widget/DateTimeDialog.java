@@ -68,9 +68,8 @@ public class DateTimeDialog extends Dialog implements View.OnClickListener {
         dateWheelHelper.setSelectedYear(selectedYear);
         dateWheelHelper.setSelectedMonth(selectedMonth);
         dateWheelHelper.setSelectedDay(selectedDay);
-        // Hour and minute go to the date helper; timeWheelHelper is not given these values here.
-        dateWheelHelper.setSelectedHour(selectedHour);
-        dateWheelHelper.setSelectedMinute(selectedMinute);
+        timeWheelHelper.setSelectedHour(selectedHour);
+        timeWheelHelper.setSelectedMinute(selectedMinute);
         dateWheelHelper.init(Calendar.getInstance());
     }
 

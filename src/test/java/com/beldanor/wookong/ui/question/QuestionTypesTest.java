@@ -31,6 +31,8 @@ import cn.zy.views.wheel.WheelView;
 import com.beldanor.wookong.R;
 import com.beldanor.wookong.TestSupport;
 import com.beldanor.wookong.custom.widget.AddressDialog;
+import com.beldanor.wookong.custom.widget.DateTimeDialog;
+import com.beldanor.wookong.custom.widget.HourMinuteDialog;
 import com.beldanor.wookong.custom.widget.ShowBigQuestionPicAc;
 import com.beldanor.wookong.custom.widget.SlidePicAc;
 import com.beldanor.wookong.ui.home.view.HomePageAc;
@@ -383,6 +385,21 @@ public class QuestionTypesTest {
         assertEquals("2010年6月", ((TextView) current().findViewById(R.id.tv)).getText().toString());
         next();
         assertList("{\"year\":\"2010\",\"month\":\"6\"}", replied("complete"), "T1");
+    }
+
+    /** date and time: the dialog opens on the hour and minute it is given */
+    @Test
+    public void dateTimeOpensOnTheGivenTime() {
+        String[] time = new String[1];
+        DateTimeDialog dialog = new DateTimeDialog(Robolectric.buildActivity(Activity.class).setup().get(),
+                new HourMinuteDialog.OnTimeChangeListener() {
+                    @Override public void onTimeChanged(int hour, int minute) { }
+                    @Override public void onTimeChanged(String t) { time[0] = t; }
+                    @Override public void onTimeChanged(int year, int month, int day, int hour, int minute) { }
+                });
+        dialog.show(2000, 2020, 2010, 6, 15, 9, 5);
+        dialog.findViewById(R.id.tv_sure).performClick();
+        assertEquals("2010-06-15 09:05", time[0]);
     }
 
     /** picks row index of the ADDRESS_LIST level the field's AddressDialog loads, once the level has come */
