@@ -15,7 +15,6 @@ import com.beldanor.wookong.ui.question.presenter.QuestionPresenter;
 import com.beldanor.wookong.ui.question.view.QuestionView;
 import com.beldanor.wookong.ui.question.view.child.scale.holder.ScaleOptionViewHolder;
 import com.beldanor.wookong.ui.question.view.child.scale.holder.child.BipolarViewHolder;
-import com.beldanor.wookong.ui.question.view.child.scale.holder.child.JustRightViewHolder;
 import com.beldanor.wookong.ui.question.view.child.scale.holder.child.RatingViewHolder;
 import com.beldanor.wookong.ui.question.view.child.scale.holder.child.SlidingViewHolder;
 import com.beldanor.wookong.util.helper.WKExtraData;
@@ -27,8 +26,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A matrix of scales; "likert" shows one scale at a time in fragments, while other genres show
- * every scale at once.
+ * A matrix of scales; "likert" and "just_right" show one scale at a time in fragments, while other
+ * genres show every scale at once.
  */
 public class MatrixScaleQuestionView extends QuestionView {
 
@@ -88,8 +87,12 @@ public class MatrixScaleQuestionView extends QuestionView {
             show(scales.get(prevIndex));
 
         } else if (genre.equals("just_right")) {
+            // Paged like likert; MatrixScaleQuestionFG builds the just-right holder for each scale.
             ll_question_stem.setVisibility(GONE);
-            new JustRightViewHolder(getContext());
+            addView(R.layout.v_question_matrix_choice, ll_option_parent);
+            vs = (ViewSwitcher) findViewById(R.id.vs);
+            fl_fg_0 = findViewById(R.id.fl_fg_0);
+            show(scales.get(prevIndex));
         }
     }
 

@@ -121,7 +121,7 @@ public class BipolarViewHolder extends ScaleOptionViewHolder implements SeekBar.
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        sb.setThumb(context.getResources().getDrawable(R.mipmap.icon_slider_yellow));
+        seekBar.setThumb(context.getResources().getDrawable(R.mipmap.icon_slider_yellow));
     }
 
     @Override
