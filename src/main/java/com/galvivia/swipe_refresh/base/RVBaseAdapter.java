@@ -24,7 +24,7 @@ public abstract class RVBaseAdapter<C extends RVBaseCell> extends RecyclerView.A
 
     public void addCell(C cell) {
         data.add(cell);
-        notifyItemChanged(data.indexOf(cell));
+        notifyItemInserted(data.indexOf(cell));
     }
 
     public void removeCell(C cell) {
@@ -36,7 +36,7 @@ public abstract class RVBaseAdapter<C extends RVBaseCell> extends RecyclerView.A
     public void addAllCell(List<C> data) {
         if (data == null || data.size() == 0) return;
         this.data.addAll(data);
-        notifyItemRangeChanged(this.data.size() - data.size(), this.data.size());
+        notifyItemRangeInserted(this.data.size() - data.size(), data.size());
     }
 
     @Override

@@ -75,10 +75,10 @@ public class RVSimpleAdapter extends RVBaseAdapter {
      */
     private void checkNotContainSpecialCell() {
         if (data.contains(emptyCell)) {
-            data.remove(emptyCell);
+            removeCell(emptyCell);
         }
         if (data.contains(moreCell)) {
-            data.remove(moreCell);
+            removeCell(moreCell);
         }
     }
 }
