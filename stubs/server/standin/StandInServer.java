@@ -222,7 +222,7 @@ public final class StandInServer {
         }
     }
 
-    /** the query as sent (the app does not encode it); "%xx" sequences are decoded where they are valid */
+    /** the query as sent (the app encodes only the values a request is given); "%xx" sequences are decoded where they are valid */
     static Map<String, String> query(String raw) {
         Map<String, String> q = new LinkedHashMap<>();
         if (raw == null) return q;

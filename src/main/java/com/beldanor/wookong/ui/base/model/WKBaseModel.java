@@ -1,5 +1,6 @@
 package com.beldanor.wookong.ui.base.model;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.android.volley.RequestQueue;
@@ -144,7 +145,7 @@ public class WKBaseModel implements IWKBaseModel {
 				urlBuilder.append("&");
 				urlBuilder.append(entry.getKey());
 				urlBuilder.append("=");
-				urlBuilder.append(entry.getValue());
+				urlBuilder.append(Uri.encode(entry.getValue()));
 			}
 		}
 		return urlBuilder.toString();
