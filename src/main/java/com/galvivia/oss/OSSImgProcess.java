@@ -17,9 +17,9 @@ public class OSSImgProcess {
 
     public String builder() {
         String BASE_FORMAT = "?x-oss-process=image/";
-        // Appends the process parameter to the stored URL; if no action parameter was set, the
-        // literal text "null" ends the URL.
-        return url + BASE_FORMAT + actionParameter;
+        // Appends the process parameter to the stored URL; with no action parameter the URL is
+        // returned as it is.
+        return actionParameter == null ? url : url + BASE_FORMAT + actionParameter;
     }
 
 }
